@@ -1,6 +1,7 @@
 package upload;
 
 import app.ui.Platform;
+import cn.valnevel.app.GameConfig;
 import callback.Callback;
 
 import javax.microedition.lcdui.Graphics;
@@ -60,16 +61,16 @@ public static final boolean drawNetPrompt(Graphics graphics) { // net prompt
 	// All but the last two strings are body rows, centred in rows 20 px apart from a quarter of
 	// the screen height down. The last two are the soft-key labels in the bottom-left and
 	// bottom-right corners.
-	g.setClip(0, 0, LicenseCheck.screenWidth, LicenseCheck.screenHeight);
+	g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
 	g.setColor(255,255,255);
 	for(int i = 0; i < count - 2; i++) {
-		g.drawString(promptTexts[i],  (LicenseCheck.screenWidth)>>1, 
-				(LicenseCheck.screenHeight>>2)+i*20, Graphics.HCENTER | Graphics.TOP);	
+		g.drawString(promptTexts[i],  (GameConfig.screenWidth)>>1, 
+				(GameConfig.screenHeight>>2)+i*20, Graphics.HCENTER | Graphics.TOP);	
 	}
 	
-	g.drawString(promptTexts[count - 2], 0, LicenseCheck.screenHeight, 
+	g.drawString(promptTexts[count - 2], 0, GameConfig.screenHeight, 
 		   Graphics.LEFT | Graphics.BOTTOM);
-	g.drawString(promptTexts[count - 1], LicenseCheck.screenWidth, LicenseCheck.screenHeight, 
+	g.drawString(promptTexts[count - 1], GameConfig.screenWidth, GameConfig.screenHeight, 
 		   Graphics.RIGHT | Graphics.BOTTOM );
 
 	
@@ -137,18 +138,18 @@ public static final boolean drawResult(Graphics graphics, int score) { // draw r
 	// becomes true, and the upload thread may later replace the whole array.
 	if(uploading) {
 		graphics.setColor(0);
-		graphics.fillRect(0, 0, LicenseCheck.screenWidth, LicenseCheck.screenHeight);
+		graphics.fillRect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
 		graphics.setColor(0xffffff);
 		// Splits the message into three nearly equal rows. Length 14 gives characters 0-3, 4-8 and
 		// 9-13.
-		graphics.drawString(scoreLines[1].substring(0, scoreLines[1].length()/3) , LicenseCheck.screenWidth >> 1, 
-				                LicenseCheck.screenHeight >> 2, Graphics.HCENTER | Graphics.TOP);
+		graphics.drawString(scoreLines[1].substring(0, scoreLines[1].length()/3) , GameConfig.screenWidth >> 1, 
+				                GameConfig.screenHeight >> 2, Graphics.HCENTER | Graphics.TOP);
 		graphics.drawString(scoreLines[1].substring(scoreLines[1].length()/3, (scoreLines[1].length()<<1)/3), 
-				LicenseCheck.screenWidth >> 1, (LicenseCheck.screenHeight >> 2) + 20 , Graphics.HCENTER | Graphics.TOP);
+				GameConfig.screenWidth >> 1, (GameConfig.screenHeight >> 2) + 20 , Graphics.HCENTER | Graphics.TOP);
 		graphics.drawString(scoreLines[1].substring((scoreLines[1].length()<<1)/3), 
-				LicenseCheck.screenWidth >> 1, (LicenseCheck.screenHeight >> 2) + 40 , Graphics.HCENTER | Graphics.TOP);
+				GameConfig.screenWidth >> 1, (GameConfig.screenHeight >> 2) + 40 , Graphics.HCENTER | Graphics.TOP);
 	
-		graphics.drawString("返回", LicenseCheck.screenWidth, LicenseCheck.screenHeight, 
+		graphics.drawString("返回", GameConfig.screenWidth, GameConfig.screenHeight, 
 				   Graphics.RIGHT | Graphics.BOTTOM );
 	}
 	else {
@@ -161,21 +162,21 @@ public static final boolean drawResult(Graphics graphics, int score) { // draw r
 	    "是",
 	    "否"};
 
-		graphics.setClip(0, 0, LicenseCheck.screenWidth, LicenseCheck.screenHeight);
+		graphics.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
 		graphics.setColor(0);
-		graphics.fillRect(0, 0, LicenseCheck.screenWidth, LicenseCheck.screenHeight);
+		graphics.fillRect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
 		
 		int count = resultTexts.length;
 
 		graphics.setColor(0xffffff);
 		for(int i = 0; i < count - 2; i++) {
-			graphics.drawString(resultTexts[i],  (LicenseCheck.screenWidth)>>1, 
-					(LicenseCheck.screenHeight>>2)+i*20, Graphics.HCENTER | Graphics.TOP);	
+			graphics.drawString(resultTexts[i],  (GameConfig.screenWidth)>>1, 
+					(GameConfig.screenHeight>>2)+i*20, Graphics.HCENTER | Graphics.TOP);	
 		}
 		
-		graphics.drawString(resultTexts[count - 2], 0, LicenseCheck.screenHeight, 
+		graphics.drawString(resultTexts[count - 2], 0, GameConfig.screenHeight, 
 			   Graphics.LEFT | Graphics.BOTTOM);
-		graphics.drawString(resultTexts[count - 1], LicenseCheck.screenWidth, LicenseCheck.screenHeight, 
+		graphics.drawString(resultTexts[count - 1], GameConfig.screenWidth, GameConfig.screenHeight, 
 			   Graphics.RIGHT | Graphics.BOTTOM );
 
 	}

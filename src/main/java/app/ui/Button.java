@@ -1,5 +1,7 @@
 package app.ui;
 
+import game.ui.GameCanvas;
+
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 

@@ -1,5 +1,7 @@
 package app.ui;
 
+import game.ui.GameCanvas;
+
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;

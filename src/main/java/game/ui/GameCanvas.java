@@ -50,9 +50,10 @@ public final class GameCanvas extends Canvas implements Runnable {
     private static CanvasScreen screen;
     public static short holdFrames;
     public static short initialHeight;
+    public static GameCanvas instance;
 
     public GameCanvas() {
-        
+        instance = this;
         // Read before full-screen mode is set, so it records the height of the normal screen.
         GameCanvas.initialHeight = (short) this.getHeight();
         this.setFullScreenMode(true);

@@ -1,6 +1,6 @@
 package cn.valnevel.app;
 
-import lib.Drawable;
+import app.ui.Animation;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -26,8 +26,8 @@ public final class Bullet extends Sprite {
             aimAt(speed, GameCanvas.player);
         }
         else {
-            this.velX = (short)(speed*(GameTables.cos(dir))/10000);
-            this.velY = (short)(speed*(GameTables.sin(dir))/10000);
+            this.velX = (short)(speed*(GameConfig.cos(dir))/10000);
+            this.velY = (short)(speed*(GameConfig.sin(dir))/10000);
         }
 
         this.effect = power;
@@ -136,7 +136,7 @@ public final class Bullet extends Sprite {
 			{
 				this.state = 2;
                     // A shielded player still consumes the bullet but takes no damage.
-                    if(GameCanvas.player.shieldTime == 0) {
+                    if(GameCanvas.player.timer == 0) {
                     GameCanvas.damagePlayer(this.effect);
 			}
 		}
@@ -158,7 +158,7 @@ public final class Bullet extends Sprite {
 	}
     }
 
-    public final void paint(Graphics g, Drawable image) {
+    public final void paint(Graphics g, Animation image) {
         switch (this.state) {
             case 1:
                 image.draw(g, this.x / 100, this.y / 100);

@@ -150,7 +150,7 @@ public final class Bullet2 extends Sprite
 					}
 					break;
 				case 2: // powerup
-					GameCanvas.player.upgrade();
+					GameCanvas.player.setupShot();
 					break;
 				case 3: // star
 				case 4:

@@ -12,7 +12,7 @@ public final class EnemyUnit extends Sprite {
 	public byte timer;
 	private short frame; // Movement script counter
 	private byte variant;
-	private byte ammo; // Remaining ammo/charges
+	byte ammo; // Remaining ammo/charges
 	public int scoreValue;
 	public short maxHealth;
 	private short[] offsetX;
@@ -59,7 +59,7 @@ public final class EnemyUnit extends Sprite {
 			this.x = 26000;
 			// Random height between 80 and height-60 pixels; units with y past 16000 get a
 			// negative velY, the rest a non-negative one.
-			this.y = GameCanvas.randomRange(80, GameScreen.height - 60) * 100;
+			this.y = GameCanvas.randomRange(80, GameConfig.screenHeight - 60) * 100;
 
 			if (this.y > 16000) {
 				this.velY = (short) GameCanvas.randomRange(-200, 0);

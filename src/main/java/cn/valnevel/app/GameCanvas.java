@@ -1,6 +1,6 @@
 package cn.valnevel.app;
 
-import ui.Animation;
+import app.ui.Animation;
 import app.ui.Platform;
 import app.ui.TransitionAnimation;
 import upload.LicenseCheck;
@@ -145,25 +145,25 @@ public abstract class GameCanvas extends Canvas implements Runnable, CommandList
 
     protected final void paintMenu(Graphics g) {
         int y;
-        this.menuCount = GameTables.helpTexts.length;
+        this.menuCount = GameConfig.helpTexts.length;
         // menuIndex runs 0..pageCount; e.g. 13 lines give pageCount 2, which is three pages of up
         // to six lines. Lines start at y 40, 20 px apart.
         this.pageCount = this.menuCount / this.itemsPerPage;
 
         g.setColor(0);
-        g.fillRect(0, 0, GameTables.screenWidth, GameTables.screenHeight);
+        g.fillRect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
         g.setColor(0xFFFFFF);
-        g.drawString(GameTables.menuLabels[8], GameTables.screenWidth >> 1, 20, (Graphics.HCENTER | Graphics.TOP));
+        g.drawString(GameConfig.menuLabels[8], GameConfig.screenWidth >> 1, 20, (Graphics.HCENTER | Graphics.TOP));
 
         y = this.menuIndex * this.itemsPerPage;
 
-        for (int i = 0; (i < this.itemsPerPage) && ((y + i) < GameTables.helpTexts.length); ++i) {
+        for (int i = 0; (i < this.itemsPerPage) && ((y + i) < GameConfig.helpTexts.length); ++i) {
 
-            g.drawString(GameTables.helpTexts[i + y], (GameTables.screenWidth >> 1), (20 + (20 * (i + 1))), (Graphics.HCENTER | Graphics.TOP));
+            g.drawString(GameConfig.helpTexts[i + y], (GameConfig.screenWidth >> 1), (20 + (20 * (i + 1))), (Graphics.HCENTER | Graphics.TOP));
 
         }
 
-        g.drawString(GameTables.menuLabels[16], 0, GameTables.screenHeight, 0x24);
+        g.drawString(GameConfig.menuLabels[16], 0, GameConfig.screenHeight, 0x24);
         // Bit 17 (key -6) returns to state 4.
         if (this.isKeyTapped((byte) 17) == true) {
             setState((byte) 4);
@@ -429,14 +429,21 @@ public abstract class GameCanvas extends Canvas implements Runnable, CommandList
      * **************************************************************************/
     public static boolean stageCleared;
     public static byte gameMode;
-    public static Animation[] animations = new Animation[2];
+    public static Animation[] tileLayers = new Animation[2];
     public static byte waveIndex;
     public static byte waveCount;
     public static byte waveStep;
     public static byte pointCount = 0;
-    public static int[][] points = new int[6][2];
+    public static int[][] spawnTable = new int[6][2];
 
     public static boolean playerDead = false;
+    public static byte unusedByte; // 自机火力等级
+    public static byte unusedByte2; // 自机射击间隔帧数
+    public static byte unusedByte3;
+    public static byte lastState;
+    public static byte lastMenuId; // 自机复活倒计时
+    public static byte spareMachine; // 射击冷却
+    public static boolean soundPlaying;
     public static byte mapVariant;
     public static byte mapData[][][];
 
@@ -691,7 +698,7 @@ public abstract class GameCanvas extends Canvas implements Runnable, CommandList
                 break;
             case 19:
                 this.menu = new TransitionAnimation(new int[]{0, 2, 3, 4, 5, 6, 7}, new String[]{
-                    "/4.png", "/4.png", "/0.png", "/0.png", "/2.png", "/2.png", "/3.png"}, GameTables.screenWidth, GameTables.screenHeight);
+                    "/4.png", "/4.png", "/0.png", "/0.png", "/2.png", "/2.png", "/3.png"}, GameConfig.screenWidth, GameConfig.screenHeight);
                 break;
             case 16:
             case 12:
@@ -764,7 +771,7 @@ public abstract class GameCanvas extends Canvas implements Runnable, CommandList
         if (this.transitionStep == 0) {
             this.setState((byte) 0);
         } else {
-            g.setClip(0, 0, GameTables.screenWidth, GameTables.screenHeight);
+            g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
             g.setColor(0);
             int i;
             // Bit 0 of transitionStyle draws vertical bars and bit 1 horizontal bars; both may be
@@ -774,13 +781,13 @@ public abstract class GameCanvas extends Canvas implements Runnable, CommandList
                     // Bars are 2 px wide every 20 px and shift by (10 - step)*2: 0 at step 10, 18
                     // at step 1, so they sweep across each 20 px cell. 12 columns cover 240 px and
                     // 16 rows cover 320 px.
-                    g.fillRect((i * 20) + ((10 - this.transitionStep) << 1), 0, 2, GameTables.screenHeight);
+                    g.fillRect((i * 20) + ((10 - this.transitionStep) << 1), 0, 2, GameConfig.screenHeight);
                 }
             }
 
             if (((this.transitionStyle >> 1) & 0x1) == 1) {
                 for (i = 0; i < 16; ++i) {
-                    g.fillRect(0, (i * 20) + ((10 - this.transitionStep) << 1), GameTables.screenWidth, 2);
+                    g.fillRect(0, (i * 20) + ((10 - this.transitionStep) << 1), GameConfig.screenWidth, 2);
                 }
             }
 
@@ -822,8 +829,8 @@ public abstract class GameCanvas extends Canvas implements Runnable, CommandList
         // The prompt shows for 5 of every 10 ticks, so it blinks.
         if ((frameTick % 10) < 5) {
             g.setColor(0);
-            drawOutlinedText(g, "按5键或确定键", GameTables.screenWidth >> 1, 90, (Graphics.HCENTER | Graphics.TOP), 0xFFFFFF, 0);
-            drawOutlinedText(g, "开启精彩游戏！", ((10 + GameTables.screenWidth) >> 1), 120, (Graphics.HCENTER | Graphics.TOP), 0xFFFFFF, 0);
+            drawOutlinedText(g, "按5键或确定键", GameConfig.screenWidth >> 1, 90, (Graphics.HCENTER | Graphics.TOP), 0xFFFFFF, 0);
+            drawOutlinedText(g, "开启精彩游戏！", ((10 + GameConfig.screenWidth) >> 1), 120, (Graphics.HCENTER | Graphics.TOP), 0xFFFFFF, 0);
 
         }
         // Bit 5 (key '5') or bit 19 (key -5) starts; the cover image is dropped afterwards.
@@ -857,7 +864,7 @@ public abstract class GameCanvas extends Canvas implements Runnable, CommandList
                         this.menuAction = 0;
                     }
                     if (this.menuCursor < 0) {
-                        this.menuCursor = (byte) (GameTables.directionIndices.length - 1);
+                        this.menuCursor = (byte) (GameConfig.directionIndices.length - 1);
                         // menuAction tracks menuCursor one to one. Wrapping up sets action 8,
                         // which matches the last item only when directionIndices has nine entries.
                         this.menuAction = 8;
@@ -869,7 +876,7 @@ public abstract class GameCanvas extends Canvas implements Runnable, CommandList
                         this.menuCursor = 2;
                         this.menuAction = 2;
                     }
-                    if (this.menuCursor == GameTables.directionIndices.length) {
+                    if (this.menuCursor == GameConfig.directionIndices.length) {
                         this.menuCursor = 0;
                         this.menuAction = 0;
                     }
@@ -893,16 +900,16 @@ public abstract class GameCanvas extends Canvas implements Runnable, CommandList
         int lineHeight = this.wordImage.getHeight() / 9;
         int selectedWidth = unwordImage.getWidth();
         // Two markers sit 35 px left and right of the centre on the selected row.
-        g.drawImage(this.selectImage, (GameTables.screenWidth >> 1) - 35, (this.menuCursor * (lineHeight + 1)) + 40, 0x11);
-        g.drawImage(this.selectImage, (GameTables.screenWidth >> 1) + 35, (this.menuCursor * (lineHeight + 1)) + 40, 0x11);
-        for (int i = 0; i < GameTables.directionIndices.length; i++) {
+        g.drawImage(this.selectImage, (GameConfig.screenWidth >> 1) - 35, (this.menuCursor * (lineHeight + 1)) + 40, 0x11);
+        g.drawImage(this.selectImage, (GameConfig.screenWidth >> 1) + 35, (this.menuCursor * (lineHeight + 1)) + 40, 0x11);
+        for (int i = 0; i < GameConfig.directionIndices.length; i++) {
 
             if ((i == 1) && (!this.assetsReady)) {
-                g.setClip((GameTables.screenWidth >> 1) - (selectedWidth >> 1), 40 + (lineHeight + 1), unwordImage.getWidth(), unwordImage.getHeight());
-                g.drawImage(this.unwordImage, (GameTables.screenWidth >> 1), 40 + (lineHeight + 1), 0x11);
+                g.setClip((GameConfig.screenWidth >> 1) - (selectedWidth >> 1), 40 + (lineHeight + 1), unwordImage.getWidth(), unwordImage.getHeight());
+                g.drawImage(this.unwordImage, (GameConfig.screenWidth >> 1), 40 + (lineHeight + 1), 0x11);
             } else {
-                g.setClip((GameTables.screenWidth >> 1) - (selectedWidth >> 1), 40 + (i * lineHeight), selectedWidth, lineHeight);
-                g.drawImage(this.wordImage, (GameTables.screenWidth >> 1) - (selectedWidth >> 1), (40 + (i * lineHeight)) - (GameTables.directionIndices[i] * lineHeight), 20);
+                g.setClip((GameConfig.screenWidth >> 1) - (selectedWidth >> 1), 40 + (i * lineHeight), selectedWidth, lineHeight);
+                g.drawImage(this.wordImage, (GameConfig.screenWidth >> 1) - (selectedWidth >> 1), (40 + (i * lineHeight)) - (GameConfig.directionIndices[i] * lineHeight), 20);
             }
         }
     }
@@ -982,7 +989,7 @@ public abstract class GameCanvas extends Canvas implements Runnable, CommandList
         }
 
         g.setColor(0xFF, 0x9D, 0x11);
-        g.drawString(GameTables.menuLabels[21], 15, 15, 0x14);
+        g.drawString(GameConfig.menuLabels[21], 15, 15, 0x14);
 
         for (int i = 0; i < 3; ++i) {
             // The letter under the cursor blinks and is hidden on odd ticks.
@@ -1018,7 +1025,7 @@ public abstract class GameCanvas extends Canvas implements Runnable, CommandList
 
         g.setColor(0xFFFF00);
         g.drawString("选择", 12, this.getHeight() - 8, 0x24);
-        g.drawString("确定", GameTables.screenWidth - 12, this.getHeight() - 8, 0x28);
+        g.drawString("确定", GameConfig.screenWidth - 12, this.getHeight() - 8, 0x28);
     }
 
     private void saveRanks() {
@@ -1036,7 +1043,7 @@ public abstract class GameCanvas extends Canvas implements Runnable, CommandList
                 out.writeInt(this.rankScores[i]);
             }
 
-            GameTables.accessRecordStore(false, bytes.toByteArray(), "rank");
+            GameConfig.accessRecordStore(false, bytes.toByteArray(), "rank");
             out.close();
             bytes.close();
         } catch (Exception e) {
@@ -1087,7 +1094,7 @@ public abstract class GameCanvas extends Canvas implements Runnable, CommandList
     }
 
     private boolean loadRanks() {
-        byte[] data = GameTables.accessRecordStore(true, null, "rank");
+        byte[] data = GameConfig.accessRecordStore(true, null, "rank");
         if (data != null) {
             this.rankNames = new String[6];
             this.rankScores = new int[6];
@@ -1130,7 +1137,7 @@ public abstract class GameCanvas extends Canvas implements Runnable, CommandList
                 g.drawString(new StringBuffer().append(i + 1).append("").toString(), 28, 90 + (i * 30), 0x14);
                 g.drawString(this.rankNames[i], 70, 90 + (i * 30), 0x14);
                 // Anchor 24 is TOP | RIGHT, which right-aligns the scores.
-                g.drawString(new StringBuffer().append(this.rankScores[i]).append("").toString(), GameTables.screenWidth - 35, 90 + (i * 30), 24);
+                g.drawString(new StringBuffer().append(this.rankScores[i]).append("").toString(), GameConfig.screenWidth - 35, 90 + (i * 30), 24);
             }
         } else {
             this.setState((byte) 4);
@@ -1152,11 +1159,11 @@ public abstract class GameCanvas extends Canvas implements Runnable, CommandList
         // Keys are cleared every frame, so a held key acts once per press.
         this.clearKeys();
         g.setColor(0xFFFF00);
-        g.drawString(GameTables.menuLabels[17], (GameTables.screenWidth >> 1), 90, (Graphics.HCENTER | Graphics.TOP));
+        g.drawString(GameConfig.menuLabels[17], (GameConfig.screenWidth >> 1), 90, (Graphics.HCENTER | Graphics.TOP));
         g.setColor(soundEnabled ? 0xFFFFFF : 0x888888);
-        g.drawString(GameTables.menuLabels[25], 80, 120, (Graphics.HCENTER | Graphics.TOP));
+        g.drawString(GameConfig.menuLabels[25], 80, 120, (Graphics.HCENTER | Graphics.TOP));
         g.setColor(soundEnabled ? 0x888888 : 0xFFFFFF);
-        g.drawString(GameTables.menuLabels[26], 160, 120, (Graphics.HCENTER | Graphics.TOP));
+        g.drawString(GameConfig.menuLabels[26], 160, 120, (Graphics.HCENTER | Graphics.TOP));
     }
 
     private void handleMenuAction() {

@@ -13,10 +13,18 @@ public final class GameConfig {
 
     public static final int 右软键键值 = LicenseCheck.RIGHT_KEY;
 
-    public final static byte[] DIRECTION_MAPPING = {
+    // The screen the game is drawn for, in pixels.
+    public static final int screenWidth = 240;
+    public static final int screenHeight = 320;
+
+    // The first and the last stage; getStageData and frameTable hold stages 1 to 3.
+    public static final byte VER56 = 1;
+    public static final byte VER58 = 3;
+
+    public final static byte[] directionIndices = {
         0, 1, 2, 3, 4, 5, 6, 7, 8
     };
-    public final static String[] SCREEN_TEXT = {
+    public final static String[] helpTexts = {
         "本游戏具有互动功",
         "能,使用互动功能",
         "将会产生流量,流",
@@ -32,7 +40,7 @@ public final class GameConfig {
      * Entries are picked by position. The empty strings hold places, so adding or removing any
      * entry moves every later one.
      */
-    final static String[] ACTION_LABELS = {
+    final static String[] menuLabels = {
         "新游戏",
         "继续游戏",
         "排行榜",
@@ -69,7 +77,7 @@ public final class GameConfig {
     /**
      * Each row has seven entries.
      */
-    public static final short[][] FRAME_DATA = {{1, 0, 2, 0, 0, 294, 3}, {0, 0, 2, 0, 2, 0, 3}, {0, 0, 1, 0, 2, 69, 2}};
+    public static final short[][] frameTable = {{1, 0, 2, 0, 0, 294, 3}, {0, 0, 2, 0, 2, 0, 3}, {0, 0, 1, 0, 2, 69, 2}};
 
     /**
      * Returns sine scaled by 10000 for an angle in whole degrees. Angles are folded into 0..360

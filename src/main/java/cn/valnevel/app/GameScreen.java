@@ -1,7 +1,7 @@
 package cn.valnevel.app;
 
 import app.ui.Platform;
-import ui.Sprite;
+import app.ui.Animation;
 import upload.LicenseCheck;
 import upload.NetworkPrompt;
 
@@ -13,18 +13,18 @@ import javax.microedition.lcdui.Image;
  * are kept in hundredths of a pixel.
  */
 public final class GameScreen extends GameCanvas {
-    private Sprite roleImage; // 自机普通图像
-    private Sprite superRoleImage; // 自机无敌图像
-    private Sprite roleShadow; // 自机阴影
-    private Sprite roleBomb; // 自机炸弹
+    private Animation roleImage; // 自机普通图像
+    private Animation superRoleImage; // 自机无敌图像
+    private Animation roleShadow; // 自机阴影
+    private Animation roleBomb; // 自机炸弹
 
-    private Sprite[] enemySprites; // 敌机图像
-    private Sprite[] bulletSprites; // 子弹
+    private Animation[] enemySprites; // 敌机图像
+    private Animation[] bulletSprites; // 子弹
 
-    private Sprite[] itemSprites; // 道具
+    private Animation[] itemSprites; // 道具
 
-    private Sprite[] explosionSprites; // 爆炸/死亡动画
-    private Sprite[] bombSprites; // 炸弹秒杀敌机效果
+    private Animation[] explosionSprites; // 爆炸/死亡动画
+    private Animation[] bombSprites; // 炸弹秒杀敌机效果
 
     private Image hpFrameImage;
     private Image bloodImage;
@@ -47,11 +47,11 @@ public final class GameScreen extends GameCanvas {
      */
     public GameScreen(GameMIDlet midlet) {
         super(midlet);
-        enemySprites = new Sprite[15];
-        bulletSprites = new Sprite[15];
-        itemSprites = new Sprite[5];
-        explosionSprites = new Sprite[3];
-        bombSprites = new Sprite[2];
+        enemySprites = new Animation[15];
+        bulletSprites = new Animation[15];
+        itemSprites = new Animation[5];
+        explosionSprites = new Animation[3];
+        bombSprites = new Animation[2];
 
         scatterPoints = new int[15][4];
         backgroundScroll = new int[3][3];
@@ -68,7 +68,7 @@ public final class GameScreen extends GameCanvas {
 
     public final void paint(Graphics g) {
         try {
-            g.setClip(0, 0, GameConfig.SOFT_LEFT_KEY, GameConfig.SOFT_RIGHT_KEY);
+            g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
             g.setFont(font);
             switch (state) {
             case 7: // 过关
@@ -77,11 +77,11 @@ public final class GameScreen extends GameCanvas {
                 if (lastCommand == 40) {
                     releaseLayers();
                     g.setColor(0);
-                    g.fillRect(0, 0, GameConfig.SOFT_LEFT_KEY, GameConfig.SOFT_RIGHT_KEY);
+                    g.fillRect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
                     // stageId is incremented only when the countdown ends, so stageId + 1 names
                     // the stage about to load.
                     coverImage = loadImage("/stage" + (stageId + 1) + ".png");
-                    g.drawImage(coverImage, GameConfig.SOFT_LEFT_KEY >> 1, GameConfig.SOFT_RIGHT_KEY >> 1, Graphics.HCENTER | Graphics.VCENTER);
+                    g.drawImage(coverImage, GameConfig.screenWidth >> 1, GameConfig.screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
                     coverImage = null;
                 }
                 lastCommand--;
@@ -104,7 +104,7 @@ public final class GameScreen extends GameCanvas {
                 if (newRecord) {
                     spareByte = 0;
                     assetsReady = true;
-                    player = new Enemy(-20, 80);
+                    player = new EnemyUnit(-20, 80);
                     mapVariant = 5;
                     score = 0;
                     // One less than the first stage to play, because state 7 increments stageId
@@ -118,59 +118,59 @@ public final class GameScreen extends GameCanvas {
                 // steps. Step 9 sets newRecord, and the frame after that starts the game.
                 switch (spareByte++) {
                 case 0:
-                    roleImage = new Sprite("/role.png", 6, 31, 17);
-                    superRoleImage = new Sprite("/superrole.png", 6, 31, 17);
-                    roleShadow = new Sprite("/roleshadow.png", 6, 31, 17);
-                    roleBomb = new Sprite("/rolebomb.png", 2, 61, 52);
+                    roleImage = new Animation("/role.png", 6, 31, 17);
+                    superRoleImage = new Animation("/superrole.png", 6, 31, 17);
+                    roleShadow = new Animation("/roleshadow.png", 6, 31, 17);
+                    roleBomb = new Animation("/rolebomb.png", 2, 61, 52);
                     break;
                 case 1:
-                    enemySprites[0] = new Sprite("/enemy0.png", 4, 22, 17);
-                    enemySprites[1] = new Sprite("/enemy1.png", 4, 22, 17);
-                    enemySprites[2] = new Sprite("/enemy2.png", 6, 33, 18);
-                    enemySprites[3] = new Sprite("/enemy3.png", 6, 33, 18);
+                    enemySprites[0] = new Animation("/enemy0.png", 4, 22, 17);
+                    enemySprites[1] = new Animation("/enemy1.png", 4, 22, 17);
+                    enemySprites[2] = new Animation("/enemy2.png", 6, 33, 18);
+                    enemySprites[3] = new Animation("/enemy3.png", 6, 33, 18);
                     break;
                 case 2:
-                    enemySprites[4] = new Sprite("/enemy4.png", 6, 33, 18);
-                    enemySprites[5] = new Sprite("/enemy5.png", 6, 33, 18);
-                    enemySprites[6] = new Sprite("/enemy6.png", 4, 14, 13);
-                    enemySprites[7] = new Sprite("/enemy7.png", 4, 14, 13);
+                    enemySprites[4] = new Animation("/enemy4.png", 6, 33, 18);
+                    enemySprites[5] = new Animation("/enemy5.png", 6, 33, 18);
+                    enemySprites[6] = new Animation("/enemy6.png", 4, 14, 13);
+                    enemySprites[7] = new Animation("/enemy7.png", 4, 14, 13);
                     break;
                 case 3:
-                    enemySprites[8] = new Sprite("/enemy8.png", 2, 14, 17);
-                    enemySprites[9] = new Sprite("/enemy9.png", 2, 14, 17);
-                    enemySprites[10] = new Sprite("/enemy10.png", 4, 28, 18);
-                    enemySprites[11] = new Sprite("/enemy11.png", 4, 28, 18);
+                    enemySprites[8] = new Animation("/enemy8.png", 2, 14, 17);
+                    enemySprites[9] = new Animation("/enemy9.png", 2, 14, 17);
+                    enemySprites[10] = new Animation("/enemy10.png", 4, 28, 18);
+                    enemySprites[11] = new Animation("/enemy11.png", 4, 28, 18);
                     break;
                 case 4:
-                    bulletSprites[0] = new Sprite("/player_bullet1.png", 1, 9, 6);
-                    bulletSprites[1] = new Sprite("/player_bullet2.png", 1, 32, 6);
-                    bulletSprites[2] = new Sprite("/player_bullet3.png", 2, 27, 9);
+                    bulletSprites[0] = new Animation("/player_bullet1.png", 1, 9, 6);
+                    bulletSprites[1] = new Animation("/player_bullet2.png", 1, 32, 6);
+                    bulletSprites[2] = new Animation("/player_bullet3.png", 2, 27, 9);
 
-                    bulletSprites[3] = new Sprite("/enemy_bullet0.png", 2, 4, 4);
-                    bulletSprites[4] = new Sprite("/enemy_bullet1.png", 4, 6, 5);
-                    bulletSprites[5] = new Sprite("/enemy_bullet2.png", 1, 9, 4);
+                    bulletSprites[3] = new Animation("/enemy_bullet0.png", 2, 4, 4);
+                    bulletSprites[4] = new Animation("/enemy_bullet1.png", 4, 6, 5);
+                    bulletSprites[5] = new Animation("/enemy_bullet2.png", 1, 9, 4);
 
-                    bulletSprites[10] = new Sprite("/boss_bullet0.png", 2, 5, 5);
-                    bulletSprites[11] = new Sprite("/boss_bullet1.png", 1, 11, 7);
-                    bulletSprites[12] = new Sprite("/boss_bullet2.png", 1, 24, 20);
-                    bulletSprites[13] = new Sprite("/boss_bullet3.png", 1, 14, 7);
+                    bulletSprites[10] = new Animation("/boss_bullet0.png", 2, 5, 5);
+                    bulletSprites[11] = new Animation("/boss_bullet1.png", 1, 11, 7);
+                    bulletSprites[12] = new Animation("/boss_bullet2.png", 1, 24, 20);
+                    bulletSprites[13] = new Animation("/boss_bullet3.png", 1, 14, 7);
                     break;
                 case 6:
-                    itemSprites[0] = new Sprite("/addhp.png", 4, 21, 17);
-                    itemSprites[1] = new Sprite("/addbomb.png", 2, 10, 11);
-                    itemSprites[2] = new Sprite("/addfire.png", 2, 10, 11);
-                    itemSprites[3] = new Sprite("/addbigscore.png", 1, 7, 8);
-                    itemSprites[4] = new Sprite("/addsmallscore.png", 4, 4, 4);
+                    itemSprites[0] = new Animation("/addhp.png", 4, 21, 17);
+                    itemSprites[1] = new Animation("/addbomb.png", 2, 10, 11);
+                    itemSprites[2] = new Animation("/addfire.png", 2, 10, 11);
+                    itemSprites[3] = new Animation("/addbigscore.png", 1, 7, 8);
+                    itemSprites[4] = new Animation("/addsmallscore.png", 4, 4, 4);
                     break;
                 case 7:
-                    explosionSprites[0] = new Sprite("/enemydeath.png", 4, 34, 26);
-                    explosionSprites[1] = new Sprite("/playerdeath.png", 4, 35, 32);
-                    explosionSprites[2] = new Sprite("/burst.png", 4, 22, 19);
-                    tileLayers[0] = new Sprite("/hurt0.png", 4, 15, 15);
-                    tileLayers[1] = new Sprite("/hurt1.png", 3, 16, 17);
+                    explosionSprites[0] = new Animation("/enemydeath.png", 4, 34, 26);
+                    explosionSprites[1] = new Animation("/playerdeath.png", 4, 35, 32);
+                    explosionSprites[2] = new Animation("/burst.png", 4, 22, 19);
+                    tileLayers[0] = new Animation("/hurt0.png", 4, 15, 15);
+                    tileLayers[1] = new Animation("/hurt1.png", 3, 16, 17);
 
-                    bombSprites[0] = new Sprite("/bomb0.png", 1, 0, 0);
-                    bombSprites[1] = new Sprite("/bomb1.png", 1, 0, 0);
+                    bombSprites[0] = new Animation("/bomb0.png", 1, 0, 0);
+                    bombSprites[1] = new Animation("/bomb1.png", 1, 0, 0);
                     hpFrameImage = loadImage("/hpframe.png");
                     loadImage("/havebomb.png");
                     loadImage("/photo.png");
@@ -286,15 +286,15 @@ public final class GameScreen extends GameCanvas {
                 // down, and at 1 they add the key prompt; any key after 0 moves on.
                 if (lastCommand == 40) {
                     g.setColor(0);
-                    g.fillRect(0, 0, GameConfig.SOFT_LEFT_KEY, GameConfig.SOFT_RIGHT_KEY);
+                    g.fillRect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
                     Image winImage = loadImage("/win.png");
                     g.drawImage(winImage, 0, 20, Graphics.TOP | Graphics.LEFT);
                     if (score > rankScores[4]) {
                         g.setColor(0x00ff00);
-                        g.drawString("您的成绩进入了排行榜", (GameConfig.SOFT_LEFT_KEY >> 1), 170, Graphics.HCENTER | Graphics.TOP);
+                        g.drawString("您的成绩进入了排行榜", (GameConfig.screenWidth >> 1), 170, Graphics.HCENTER | Graphics.TOP);
                     } else {
                         g.setColor(0xffff00);
-                        g.drawString("您的成绩未能进入排行榜", (GameConfig.SOFT_LEFT_KEY >> 1), 170, Graphics.HCENTER | Graphics.TOP);
+                        g.drawString("您的成绩未能进入排行榜", (GameConfig.screenWidth >> 1), 170, Graphics.HCENTER | Graphics.TOP);
                     }
                 }
                 if (lastCommand > 0)
@@ -310,21 +310,21 @@ public final class GameScreen extends GameCanvas {
                 }
                 if (lastCommand == 1) {
                     g.setColor(0xff0000);
-                    g.drawString(GameConfig.menuLabels[11], (GameConfig.SOFT_LEFT_KEY >> 1), 190, Graphics.HCENTER | Graphics.TOP);
+                    g.drawString(GameConfig.menuLabels[11], (GameConfig.screenWidth >> 1), 190, Graphics.HCENTER | Graphics.TOP);
                 }
                 break;
             case 16: // gameover
                 if (lastCommand == 40) {
                     g.setColor(0);
-                    g.fillRect(0, 0, GameConfig.SOFT_LEFT_KEY, GameConfig.SOFT_RIGHT_KEY);
+                    g.fillRect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
                     Image gameoverImage = loadImage("/gameover.png");
                     g.drawImage(gameoverImage, 0, 20, Graphics.TOP | Graphics.LEFT);
                     if (score > rankScores[4]) {
                         g.setColor(0x00ff00);
-                        g.drawString("您的成绩进入了排行榜", (GameConfig.SOFT_LEFT_KEY >> 1), 150, Graphics.HCENTER | Graphics.TOP);
+                        g.drawString("您的成绩进入了排行榜", (GameConfig.screenWidth >> 1), 150, Graphics.HCENTER | Graphics.TOP);
                     } else {
                         g.setColor(0xffff00);
-                        g.drawString("您的成绩未能进入排行榜", (GameConfig.SOFT_LEFT_KEY >> 1), 150, Graphics.HCENTER | Graphics.TOP);
+                        g.drawString("您的成绩未能进入排行榜", (GameConfig.screenWidth >> 1), 150, Graphics.HCENTER | Graphics.TOP);
                     }
                 }
                 if (lastCommand > 0)
@@ -344,7 +344,7 @@ public final class GameScreen extends GameCanvas {
                 }
                 if (lastCommand == 1) {
                     g.setColor(0xff0000);
-                    g.drawString(GameConfig.menuLabels[11], (GameConfig.SOFT_LEFT_KEY >> 1), 190, Graphics.HCENTER | Graphics.TOP);
+                    g.drawString(GameConfig.menuLabels[11], (GameConfig.screenWidth >> 1), 190, Graphics.HCENTER | Graphics.TOP);
                 }
                 break;
             case 5: // 游戏中
@@ -388,7 +388,7 @@ public final class GameScreen extends GameCanvas {
                 // 敌机
                 for (int i = 0, c = 0; i < enemies.length; i++) {
                     if (enemies[i] != null) {
-                        enemies[i].update();
+                        enemies[i].runPattern();
                         if (enemies[i].state == 0) {
                             enemies[i] = null;
                             enemyCount--;
@@ -524,7 +524,7 @@ public final class GameScreen extends GameCanvas {
                             busy = true;
                         } else {
                             player = null;
-                            player = new Enemy(-20, 80);
+                            player = new EnemyUnit(-20, 80);
                         }
                     }
                     break;
@@ -559,7 +559,7 @@ public final class GameScreen extends GameCanvas {
                     // 射击
                     if (playerDead && spareMachine <= 0) {
                         player.fireFrame();
-                        spareMachine = spareByte2;
+                        spareMachine = unusedByte2;
                     }
                     break;
                 case 3: // 自机自动进场/离场
@@ -650,7 +650,7 @@ public final class GameScreen extends GameCanvas {
                 for (int i = 0, c = 0; i < effects.length; i++) {
                     if (effects[i] != null) {
                         Bullet2 b = effects[i];
-                        Sprite s = itemSprites[effects[i].kind];
+                        Animation s = itemSprites[effects[i].kind];
                         if (b.state == 2) {
                             // State 2 shows the item's amount as blinking text beside it instead
                             // of its sprite.
@@ -674,7 +674,7 @@ public final class GameScreen extends GameCanvas {
                 // With a fixed layer, layer 2 is drawn here over the sprites instead of in
                 // drawBackground.
                 if (hasFixedBackground) {
-                    g.setClip(0, 0, GameConfig.SOFT_LEFT_KEY, GameConfig.SOFT_RIGHT_KEY);
+                    g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
                     drawBackgroundLayer(g, 2);
                 }
                 drawHUD(g);
@@ -700,13 +700,13 @@ public final class GameScreen extends GameCanvas {
                 clearKeys();
                 g.setColor(0xffffff);
                 g.fillRect(75, 65, 90, 30);
-                g.fillRect(0, getHeight() - 19, GameConfig.SOFT_LEFT_KEY, 1);
+                g.fillRect(0, getHeight() - 19, GameConfig.screenWidth, 1);
                 g.setColor(0xBBBBBB);
-                g.fillRect(0, getHeight() - 18, GameConfig.SOFT_LEFT_KEY, 18);
+                g.fillRect(0, getHeight() - 18, GameConfig.screenWidth, 18);
                 g.setColor(0);
                 if (frameTick % 2 == 0)
-                    g.drawString("暂停中", (GameConfig.SOFT_LEFT_KEY >> 1), 66, Graphics.HCENTER | Graphics.TOP);
-                g.drawString("继续", GameConfig.SOFT_LEFT_KEY, getHeight() - 2, Graphics.RIGHT | Graphics.BOTTOM);
+                    g.drawString("暂停中", (GameConfig.screenWidth >> 1), 66, Graphics.HCENTER | Graphics.TOP);
+                g.drawString("继续", GameConfig.screenWidth, getHeight() - 2, Graphics.RIGHT | Graphics.BOTTOM);
                 break;
             case 15: // 排行榜输入
                 paintNameEntry(g);
@@ -790,13 +790,13 @@ public final class GameScreen extends GameCanvas {
         enemySprites[14] = null;
         switch (stageId) {
         case 1:
-            enemySprites[12] = new Sprite("/enemy12.png", 8, 46, 25);
+            enemySprites[12] = new Animation("/enemy12.png", 8, 46, 25);
             break;
         case 2:
-            enemySprites[13] = new Sprite("/enemy13.png", 4, 51, 77);
+            enemySprites[13] = new Animation("/enemy13.png", 4, 51, 77);
             break;
         case 3:
-            enemySprites[14] = new Sprite("/enemy14.png", 3, 46, 15);
+            enemySprites[14] = new Animation("/enemy14.png", 3, 46, 15);
             break;
         }
     }
@@ -823,7 +823,7 @@ public final class GameScreen extends GameCanvas {
                 spawnTimers[i][0] = 0;
             }
             // The interval between spawns for each type comes from directionCode of its type.
-            spawnTimers[i][1] = directionCode(mapData[index][i][0]); // 每次进场间隔帧数
+            spawnTimers[i][1] = directionOf(mapData[index][i][0]); // 每次进场间隔帧数
             spawnTimers[i][2] = 0;
         }
     }
@@ -873,7 +873,7 @@ public final class GameScreen extends GameCanvas {
             backgroundScroll[index][0] -= backgroundScroll[index][2];
             // Wraps once a full screen width has scrolled past. With speed 3 the x offset goes 0,
             // -3, -6 and so on until it reaches the width, then returns to 0.
-            if (backgroundScroll[index][0] <= -GameConfig.SOFT_LEFT_KEY) {
+            if (backgroundScroll[index][0] <= -GameConfig.screenWidth) {
                 backgroundScroll[index][0] = 0;
             }
         }
@@ -881,7 +881,7 @@ public final class GameScreen extends GameCanvas {
         // A second copy one screen width to the right fills the gap left by the first, so the
         // layer tiles seamlessly.
         if (backgroundScroll[index][0] < 0) {
-            g.drawImage(backgroundLayers[index], backgroundScroll[index][0] + GameConfig.SOFT_LEFT_KEY, backgroundScroll[index][1], 20);
+            g.drawImage(backgroundLayers[index], backgroundScroll[index][0] + GameConfig.screenWidth, backgroundScroll[index][1], 20);
         }
     }
 
@@ -954,7 +954,7 @@ public final class GameScreen extends GameCanvas {
 
                         player.paint(g, roleBomb);
 
-                        g.setClip(0, 0, GameConfig.SOFT_LEFT_KEY, GameConfig.SOFT_RIGHT_KEY);
+                        g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
                         // 绘制秒杀效果
                         for (int x = 0; x < scatterPoints.length; x++) {
                             bombSprites[scatterPoints[x][2]].draw(g, scatterPoints[x][0], scatterPoints[x][1]);
@@ -1000,7 +1000,7 @@ public final class GameScreen extends GameCanvas {
                             // Frame index is frameCount minus timer, so with three frames a timer
                             // of 3 shows frame 0 and 1 shows frame 2. The timer must stay between
                             // 1 and frameCount for a valid frame.
-                            Enemy burster = enemies[index];
+                            EnemyUnit burster = enemies[index];
                             tileLayers[1].drawFrame(tileLayers[1].frameCount - burster.timer, g, burster.x / 100,
                                     burster.y / 100);
                             burster.timer--;
@@ -1040,14 +1040,14 @@ public final class GameScreen extends GameCanvas {
     // 绘制血条、分数和剩余数量
     private void drawHUD(Graphics g) {
         // Two pixels per hit point: hp 30 clips the blood image to 60 px.
-        int hpWidth = player.hp << 1;
-        g.setClip(0, 0, GameConfig.SOFT_LEFT_KEY, GameConfig.SOFT_RIGHT_KEY);
+        int hpWidth = player.maxHealth << 1;
+        g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
         g.drawImage(hpFrameImage, 2, 2, 20);
         g.setColor(0xff0000);
         // Drawn red and then yellow one pixel to the left, which gives the score a shadow.
-        g.drawString("" + score, GameConfig.SOFT_LEFT_KEY - 10, 7, Graphics.TOP | Graphics.RIGHT);
+        g.drawString("" + score, GameConfig.screenWidth - 10, 7, Graphics.TOP | Graphics.RIGHT);
         g.setColor(0xffff00);
-        g.drawString("" + score, GameConfig.SOFT_LEFT_KEY - 11, 7, Graphics.TOP | Graphics.RIGHT);
+        g.drawString("" + score, GameConfig.screenWidth - 11, 7, Graphics.TOP | Graphics.RIGHT);
         g.setColor(0xffff00);
         // Shows spare lives, one fewer than mapVariant and never below 0.
         g.drawString("X" + (mapVariant > 0 ? mapVariant - 1 : 0), 31, 14, Graphics.TOP | Graphics.LEFT);
@@ -1056,13 +1056,13 @@ public final class GameScreen extends GameCanvas {
     }
 
     // 绘制爆炸动画，播放完毕后将对象置为移除状态
-    private void drawExplosion(Graphics g, Enemy e) {
+    private void drawExplosion(Graphics g, EnemyUnit e) {
         // Sets state 0 when the animation is done, and the update loops then remove the object.
         switch (e.kind) {
         case 12:
             int[][] burstMap = new int[][] { { -15, -10 },
                     { 5, -12 }, { -10, 12 }, { 10, 7 } };
-            Enemy t = e;
+            EnemyUnit t = e;
             int[][] tb = burstMap;
             Graphics tg = g;
             // The boss is drawn only on even phases, so it blinks while it explodes.

@@ -1,0 +1,7 @@
+package app.ui;
+
+import javax.microedition.lcdui.Font;
+
+public final class Fonts {
+	public static Font defaultFont = Font.getDefaultFont();
+}

@@ -1,0 +1,25 @@
+package cn.valnevel.app;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class StartupTest {
+    @Test
+    public void promptsLeadToTheMainMenu() throws Exception {
+        GameScreen s = Harness.start();
+        assertEquals(-3, s.state);
+        Harness.frames(s, 3);
+        assertEquals(-3, s.state);
+        Harness.press(s, Harness.LEFT);
+        assertEquals(-2, s.state);
+        Harness.frames(s, 30);
+        assertEquals(-4, s.state);
+        Harness.press(s, Harness.RIGHT);
+        assertEquals(-1, s.state);
+        Harness.frames(s, 1);
+        assertEquals(3, s.state);
+        Harness.press(s, Harness.FIRE);
+        assertEquals(4, s.state);
+    }
+}
