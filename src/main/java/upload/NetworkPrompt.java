@@ -226,7 +226,6 @@ public static final boolean handleKeyAction(int key, int score) { // handle keys
 		switch(i) {
 		case 1: // cancel
 			uploading = false;
-			matched = true;
 			break;
 		default:
 			break;

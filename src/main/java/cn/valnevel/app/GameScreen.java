@@ -256,6 +256,7 @@ public final class GameScreen extends GameCanvas {
                 if (NetworkPrompt.handleKeyAction(lastKey, score)) {
                     setState((byte) 7);
                 }
+                clearKeys();
                 break;
             case 23: // 提交成绩
                 NetworkPrompt.drawResult(g, score);
@@ -268,6 +269,7 @@ public final class GameScreen extends GameCanvas {
                         setState((byte) 4);
                     }
                 }
+                clearKeys();
                 break;
             case -1: // 过渡
                 setState((byte) 3);

@@ -43,10 +43,15 @@ final class Harness {
 
     // Start-up prompts with the network left off, then the cover: ends on the main menu.
     static GameScreen toMenu() throws Exception {
+        return toMenu(RIGHT);
+    }
+
+    // netKey answers the network prompt.
+    static GameScreen toMenu(int netKey) throws Exception {
         GameScreen s = start();
         press(s, LEFT);
         frames(s, 30);
-        press(s, RIGHT);
+        press(s, netKey);
         frames(s, 1);
         press(s, FIRE);
         return s;
@@ -89,5 +94,20 @@ final class Harness {
         java.lang.reflect.Field f = GameCanvas.class.getDeclaredField(name);
         f.setAccessible(true);
         return f.get(owner);
+    }
+
+    // Plays the stage with a shielded player that destroys each enemy as it comes, until the
+    // player has flown off after the last wave.
+    static void clearStage(GameScreen s, int endState) {
+        for (int i = 0; i < 5000 && s.state != endState; i++) {
+            GameCanvas.player.timer = 2;
+            for (int k = 0; k < GameCanvas.enemies.length; k++) {
+                EnemyUnit e = GameCanvas.enemies[k];
+                while (e != null && e.state == 1) {
+                    GameCanvas.hitEnemy(e, (byte) 100);
+                }
+            }
+            s.paint(G);
+        }
     }
 }

@@ -1,0 +1,50 @@
+package cn.valnevel.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Display;
+
+import org.junit.Test;
+
+import upload.NetworkPrompt;
+
+public class CommunityTest {
+    // The SDK's screen shown over the game, or the game itself.
+    private static Object shown(Display display, Object before) throws Exception {
+        for (int i = 0; i < 50 && display.getCurrent() == before; i++) {
+            Thread.sleep(20);
+        }
+        return display.getCurrent();
+    }
+
+    @Test
+    public void communityAndRecommendationsAskForTheNetworkFirst() throws Exception {
+        GameScreen s = Harness.toMenu();
+        Display display = ((GameMIDlet) GameMIDlet.getInstance()).display;
+        Harness.choose(s, 3);
+        assertEquals(-6, s.state);
+        Harness.press(s, Harness.RIGHT);
+        assertEquals(4, s.state);
+        assertFalse(NetworkPrompt.netEnabled);
+        assertSame(s, display.getCurrent());
+
+        Harness.press(s, Harness.UP);
+        Harness.press(s, Harness.FIRE);
+        assertEquals(-5, s.state);
+        Harness.press(s, Harness.LEFT);
+        assertEquals(4, s.state);
+        assertTrue(NetworkPrompt.netEnabled);
+        Alert login = (Alert) shown(display, s);
+        assertEquals("登录", login.getTitle());
+
+        display.setCurrent(s);
+        Harness.press(s, Harness.DOWN);
+        Harness.press(s, Harness.FIRE);
+        assertEquals(4, s.state);
+        assertEquals("推荐", ((Alert) shown(display, s)).getTitle());
+    }
+}
