@@ -92,10 +92,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                 } else {
                     GameCanvas.gameActionPressed = 0;
                 }
-                // Both codes are cleared every frame, so each key press is reported for exactly
-                // one frame. Holding a key does not repeat it, and keyRepeated ignores repeats.
-                GameCanvas.prevKeyCode = 0;
-                GameCanvas.keyCode = 0;
+                // The key code stays until its release, so a press is reported for exactly one
+                // frame and holding it counts holdFrames; keyRepeated ignores repeats.
                 if (GameCanvas.screen != null) {
                     GameCanvas.screen.tick();
                 }

@@ -25,6 +25,7 @@ public class MyMidlet extends MIDlet implements CommandListener {
         instance = this;
          display=Display.getDisplay(this);
         this.gameCanvas = new GameCanvas();
+        new Thread(this.gameCanvas).start();
     }
 
     public void startApp() {
