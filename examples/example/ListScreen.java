@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * State 0: a scrolling list and a button; the listener's last call shows at the bottom. The
- * button's tap shows the picked item (state 1), where any key or tap goes back.
+ * button's tap shows the picked item (state 1), where a key with a game action or a tap goes back.
  */
 public class ListScreen extends CanvasScreen implements MenuListener {
     public ItemList list = new ItemList();
@@ -49,9 +49,10 @@ public class ListScreen extends CanvasScreen implements MenuListener {
     }
 
     public void drawScreen(Graphics g) {
-        g.setClip(0, 0, screenWidth, screenHeight);
+        // The canvas's size now: this screen's copy is taken before full-screen mode applies.
+        g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         g.setColor(0xffffff);
-        g.fillRect(0, 0, screenWidth, screenHeight);
+        g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         if (currentState == 0) {
             list.render(g);
             button.paintItem(g);
