@@ -824,7 +824,7 @@ public final class GameScreen extends GameCanvas {
             } else {
                 spawnTimers[i][0] = 0;
             }
-            // The interval between spawns for each type comes from directionCode of its type.
+            // The interval between spawns for each type comes from directionOf of its type.
             spawnTimers[i][1] = directionOf(mapData[index][i][0]); // 每次进场间隔帧数
             spawnTimers[i][2] = 0;
         }
