@@ -63,7 +63,7 @@ public class LoopTest {
 
         int fire = canvas.getGameAction(-5);
         canvas.keyPressed(-5);
-        Thread.sleep(550);
+        Thread.sleep(750);
         canvas.keyReleased(-5);
         canvas.keyPressed(-6);
         Thread.sleep(250);
