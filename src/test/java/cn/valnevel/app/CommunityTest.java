@@ -13,12 +13,12 @@ import org.junit.Test;
 import upload.NetworkPrompt;
 
 public class CommunityTest {
-    // The SDK's screen shown over the game, or the game itself.
-    private static Object shown(Display display, Object before) throws Exception {
-        for (int i = 0; i < 50 && display.getCurrent() == before; i++) {
+    // The SDK's screen once it shows over the game.
+    private static Alert shown(Display display) throws Exception {
+        for (int i = 0; i < 100 && !(display.getCurrent() instanceof Alert); i++) {
             Thread.sleep(20);
         }
-        return display.getCurrent();
+        return (Alert) display.getCurrent();
     }
 
     @Test
@@ -38,13 +38,15 @@ public class CommunityTest {
         Harness.press(s, Harness.LEFT);
         assertEquals(4, s.state);
         assertTrue(NetworkPrompt.netEnabled);
-        Alert login = (Alert) shown(display, s);
-        assertEquals("登录", login.getTitle());
+        assertEquals("登录", shown(display).getTitle());
 
         display.setCurrent(s);
+        for (int i = 0; i < 100 && display.getCurrent() != s; i++) {
+            Thread.sleep(20);
+        }
         Harness.press(s, Harness.DOWN);
         Harness.press(s, Harness.FIRE);
         assertEquals(4, s.state);
-        assertEquals("推荐", ((Alert) shown(display, s)).getTitle());
+        assertEquals("推荐", shown(display).getTitle());
     }
 }
