@@ -135,18 +135,19 @@ public static final boolean drawResult(Graphics graphics, int score) { // draw r
 	boolean matched = false;
 	
 	// While uploading, scoreLines[1] must be non-null. handleKeyAction sets it before uploading
-	// becomes true, and the upload thread may later replace the whole array.
+	// becomes true, and the upload thread may later replace the whole array, so it is read once.
 	if(uploading) {
+		String message = scoreLines[1];
 		graphics.setColor(0);
 		graphics.fillRect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
 		graphics.setColor(0xffffff);
 		// Splits the message into three nearly equal rows. Length 14 gives characters 0-3, 4-8 and
 		// 9-13.
-		graphics.drawString(scoreLines[1].substring(0, scoreLines[1].length()/3) , GameConfig.screenWidth >> 1, 
+		graphics.drawString(message.substring(0, message.length()/3) , GameConfig.screenWidth >> 1, 
 				                GameConfig.screenHeight >> 2, Graphics.HCENTER | Graphics.TOP);
-		graphics.drawString(scoreLines[1].substring(scoreLines[1].length()/3, (scoreLines[1].length()<<1)/3), 
+		graphics.drawString(message.substring(message.length()/3, (message.length()<<1)/3), 
 				GameConfig.screenWidth >> 1, (GameConfig.screenHeight >> 2) + 20 , Graphics.HCENTER | Graphics.TOP);
-		graphics.drawString(scoreLines[1].substring((scoreLines[1].length()<<1)/3), 
+		graphics.drawString(message.substring((message.length()<<1)/3), 
 				GameConfig.screenWidth >> 1, (GameConfig.screenHeight >> 2) + 40 , Graphics.HCENTER | Graphics.TOP);
 	
 		graphics.drawString("返回", GameConfig.screenWidth, GameConfig.screenHeight, 

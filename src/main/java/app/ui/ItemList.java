@@ -586,9 +586,9 @@ public class ItemList extends ViewBase {
 		}
 		short pointedIndex;
 		// Converts the pointer into list-local coordinates by removing the current graphics
-		// translation and the list position.
-		int pointerX = GameCanvas.instance.pointerX - GameCanvas.instance.graphics.getTranslateX() - posX;
-		int pointerY = GameCanvas.instance.pointerY - GameCanvas.instance.graphics.getTranslateY() - posY;
+		// translation, the list position and the padding, as painting adds them.
+		int pointerX = GameCanvas.instance.pointerX - GameCanvas.instance.graphics.getTranslateX() - posX - paddingLeft;
+		int pointerY = GameCanvas.instance.pointerY - GameCanvas.instance.graphics.getTranslateY() - posY - paddingTop;
 
 		if (!GraphicsUtils.isInside(pointerX, pointerY, 0, 0, innerWidth, innerHeight)) {
 			return;
@@ -646,7 +646,7 @@ public class ItemList extends ViewBase {
 		// -2 means "reuse the current selectedIndex".
 		if (index == -2)
 		{
-			notifySelection(shouldNotify);
+			super.selectIndexAndNotify(shouldNotify, selectedIndex);
 			return;
 		}
 		super.selectIndexAndNotify(shouldNotify, index);

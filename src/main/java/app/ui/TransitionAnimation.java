@@ -114,7 +114,7 @@ public class TransitionAnimation {
 		    	  stepSize = 8;
 		    	  offsetLimit = width;		        
 		        break;	
-		      case 6: 
+		      case 6: case 7:
 		    	  stepSize = 8;
 		    	  offsetLimit = width;		        
 		        break;	

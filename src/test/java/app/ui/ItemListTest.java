@@ -115,6 +115,22 @@ public class ItemListTest {
     }
 
     @Test
+    public void upOnAnEmptyListThenRefreshNotifiesOnce() {
+        ItemList list = new ItemList();
+        final int[] calls = new int[1];
+        list.listener = new MenuListener() {
+            public void menuAction(Object source, int code) {
+                calls[0]++;
+            }
+        };
+        GameCanvas.gameActionPressed = Canvas.UP;
+        list.update();
+        GameCanvas.gameActionPressed = 0;
+        list.refresh();
+        assertEquals(1, calls[0]);
+    }
+
+    @Test
     public void scrollToSelectedMovesTheLeastAmount() {
         ItemList list = new ItemList();
         list.setBounds(0, 0, 100, 100);

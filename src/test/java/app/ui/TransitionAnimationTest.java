@@ -31,6 +31,12 @@ public class TransitionAnimationTest {
         assertFalse(a.finished);
         a.paint(Demo.g);
         assertTrue(a.finished);
+
+        // Effect 7 slides in from the bottom right, 8 px a frame.
+        a = new TransitionAnimation(new int[]{7}, new String[]{"/cover.png"}, 240, 320);
+        a.paint(Demo.g);
+        assertFalse(a.finished);
+        assertEquals(0x203060, Demo.pixel(235, 315));
     }
 
     @Test

@@ -81,7 +81,7 @@ public class AppSettings {
 		{
 			
 			this.configStrings = this.parseConfig(stream.readUTF());
-			
+			stream.close();
 		} catch (IOException e)
 		{
 			e.printStackTrace();
@@ -134,7 +134,7 @@ public class AppSettings {
 
         vPart.copyInto(str);
 
-        this.levelStarts = new int[count + 1];
+        this.levelStarts = new int[count];
         
         for (int j=0; j<this.levelStarts.length; j++)
         {
@@ -165,6 +165,7 @@ public class AppSettings {
 			{
 				datas[i] = (byte)~stream.readByte();
 			}
+			stream.close();
 			
 			String temp = new String(datas,0,datas.length);
 			

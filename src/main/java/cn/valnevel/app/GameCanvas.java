@@ -598,7 +598,7 @@ public abstract class GameCanvas extends Canvas implements Runnable, CommandList
                     if ((nextNonNegative() % 2) == 0) {
                         spawnEffect(sprite.x, sprite.y + 2000, 1, 1);
                     } else {
-                        spawnEffect(sprite.x + 500, sprite.y + 200, 3, 500 + enemy.kind * 200);
+                        spawnEffect(sprite.x + 500, sprite.y + 2000, 3, 500 + enemy.kind * 200);
                     }
                     break;
             }

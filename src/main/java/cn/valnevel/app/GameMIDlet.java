@@ -36,6 +36,7 @@ public class GameMIDlet extends MIDlet
 		}
 		catch(Exception e)
 		{
+			e.printStackTrace();
 		}
 	}
 
@@ -44,9 +45,6 @@ public class GameMIDlet extends MIDlet
 		if (gameScreen!=null)
 		{
 			gameScreen.hideNotify();
-		}
-		else
-		{
 			gameScreen.stop();
 			gameScreen.stopMusic();
 		}

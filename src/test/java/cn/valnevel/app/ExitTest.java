@@ -11,5 +11,6 @@ public class ExitTest {
         GameMIDlet midlet = (GameMIDlet) GameMIDlet.getInstance();
         Harness.choose(s, 4);
         assertNull(midlet.display);
+        midlet.pauseApp();
     }
 }

@@ -2,6 +2,9 @@ package cn.valnevel.app;
 
 import static org.junit.Assert.assertEquals;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
 import org.junit.Test;
 
 public class StartupTest {
@@ -21,5 +24,17 @@ public class StartupTest {
         assertEquals(3, s.state);
         Harness.press(s, Harness.FIRE);
         assertEquals(4, s.state);
+    }
+
+    @Test
+    public void eachConfigMarkerGivesOneLevelStart() throws Exception {
+        AppSettings settings = new AppSettings();
+        Method parse = AppSettings.class.getDeclaredMethod("parseConfig", new Class[]{String.class});
+        parse.setAccessible(true);
+        parse.invoke(settings, new Object[]{"a|&&&&&&&&&&b"});
+        Field starts = AppSettings.class.getDeclaredField("levelStarts");
+        starts.setAccessible(true);
+        int[] levelStarts = (int[]) starts.get(settings);
+        assertEquals(10, levelStarts.length);
     }
 }
