@@ -646,8 +646,7 @@ public class ItemList extends ViewBase {
 		// -2 means "reuse the current selectedIndex".
 		if (index == -2)
 		{
-			super.selectIndexAndNotify(shouldNotify, selectedIndex);
-			return;
+			index = selectedIndex;
 		}
 		super.selectIndexAndNotify(shouldNotify, index);
 	}
