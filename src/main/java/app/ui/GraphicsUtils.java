@@ -59,7 +59,7 @@ public final class GraphicsUtils {
 	}
 
 	// True while value lies within 0..limit.
-	public static boolean isBeyondLimit(int value, int limit)
+	public static boolean isWithinLimit(int value, int limit)
 	{
 		return value >= 0 && value <= limit;
 	}

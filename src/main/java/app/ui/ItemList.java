@@ -696,8 +696,8 @@ public class ItemList extends ViewBase {
 		Item item = (Item) selectableItems.elementAt(selectedIndex);
 		int itemTopOffset = item.y - scrollOffset;
 		int itemBottomOffset = item.y + item.height - scrollOffset;
-		boolean atTop = GraphicsUtils.isBeyondLimit(itemTopOffset, innerHeight);
-		boolean atBottom = GraphicsUtils.isBeyondLimit(itemBottomOffset, innerHeight);
+		boolean atTop = GraphicsUtils.isWithinLimit(itemTopOffset, innerHeight);
+		boolean atBottom = GraphicsUtils.isWithinLimit(itemBottomOffset, innerHeight);
 		boolean shouldScrollUp = false;
 		boolean shouldScrollDown = false;
 		if (atTop || atBottom)
@@ -803,13 +803,13 @@ public class ItemList extends ViewBase {
 					int savedScrollOff= savedScrollOffset;
 					int itemListHeight = contentHeight;
 					
-			        int newScrollOffset = GameCanvas.instance.dragStartY-GameCanvas.instance.dragDeltaY;
+			        int newScrollOffset = GameCanvas.instance.dragStartY-GameCanvas.instance.prevDragY;
 			        int newOffset = itemListHeight != 0 && itemListHeight >= itemListScrollOff
 			        		? TransitionAnimation.clampOffset(false, savedScrollOff, newScrollOffset, itemListScrollOff, itemListHeight)
 			        		: savedScrollOff;
 			        scrollOffset = newOffset;
 					
-					System.out.println("###"+scrollOffset+ "  PointY:"+GameCanvas.instance.pointerY+ " ###startY:"+GameCanvas.instance.dragStartY+" ###LastY:"+GameCanvas.instance.dragDeltaY);
+					System.out.println("###"+scrollOffset+ "  PointY:"+GameCanvas.instance.pointerY+ " ###startY:"+GameCanvas.instance.dragStartY+" ###LastY:"+GameCanvas.instance.prevDragY);
 					
 				}
 				

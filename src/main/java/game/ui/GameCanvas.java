@@ -43,8 +43,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     private static int dragY;
     public static int dragStartX;
     public static int dragStartY;
-    public static int dragDeltaX;
-    public static int dragDeltaY;
+    public static int prevDragX;
+    public static int prevDragY;
     private static int prevKeyCode;
     private static int keyCode;
     private static CanvasScreen screen;
@@ -249,12 +249,12 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (!GameCanvas.dragging) {
             // On the first drag event, start and previous point are both the press point. On later
             // events, dragDelta holds the previous drag point, not a difference.
-            GameCanvas.dragDeltaX = GameCanvas.dragStartX = GameCanvas.lastTouchX;
-            GameCanvas.dragDeltaY = GameCanvas.dragStartY = GameCanvas.lastTouchY;
+            GameCanvas.prevDragX = GameCanvas.dragStartX = GameCanvas.lastTouchX;
+            GameCanvas.prevDragY = GameCanvas.dragStartY = GameCanvas.lastTouchY;
             System.out.println(")))dragStartX... x:" + GameCanvas.dragStartX + " dragStartY:" + GameCanvas.dragStartY + " pointX:" + GameCanvas.pointerX + "  pointY:" + GameCanvas.pointerY);
         } else {
-            GameCanvas.dragDeltaX = GameCanvas.dragX;
-            GameCanvas.dragDeltaY = GameCanvas.dragY;
+            GameCanvas.prevDragX = GameCanvas.dragX;
+            GameCanvas.prevDragY = GameCanvas.dragY;
         }
         GameCanvas.dragX = x;
         GameCanvas.dragY = y;

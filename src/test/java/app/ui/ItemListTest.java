@@ -69,10 +69,10 @@ public class ItemListTest {
         s.render(Demo.g);
         GameCanvas.dragging = true;
         GameCanvas.dragStartY = 100;
-        GameCanvas.dragDeltaY = 60;
+        GameCanvas.prevDragY = 60;
         s.render(Demo.g);
         assertEquals(start + 40, list.scrollOffset);
-        GameCanvas.dragDeltaY = -900;
+        GameCanvas.prevDragY = -900;
         s.render(Demo.g);
         assertEquals(list.contentHeight - 200, list.scrollOffset);
         GameCanvas.dragging = false;

@@ -30,7 +30,7 @@ public final class Bullet extends Sprite {
             this.velY = (short)(speed*(GameConfig.sin(dir))/10000);
         }
 
-        this.effect = power;
+        this.damage = power;
         this.kind = type;
         this.fx=1;
 
@@ -39,7 +39,7 @@ public final class Bullet extends Sprite {
             case 0: // 箝子弹
                 halfWidth = 500;
                 halfHeight = 400;
-                // fx selects the tileLayers animation played on a hit: 0 for kinds 0-2, 1 for all
+                // fx selects the hitAnimations animation played on a hit: 0 for kinds 0-2, 1 for all
                 // others.
                 fx=0;
                 break;
@@ -121,7 +121,7 @@ public final class Bullet extends Sprite {
             if (GameCanvas.enemies[n] != null) {
                 if (GameCanvas.enemies[n].state == 1 && this.collidesWith(GameCanvas.enemies[n])) {
                     this.state = 2;
-                    GameCanvas.hitEnemy(GameCanvas.enemies[n], this.effect);
+                    GameCanvas.hitEnemy(GameCanvas.enemies[n], this.damage);
                     break;
                 }
 
@@ -137,7 +137,7 @@ public final class Bullet extends Sprite {
 				this.state = 2;
                     // A shielded player still consumes the bullet but takes no damage.
                     if(GameCanvas.player.timer == 0) {
-                    GameCanvas.damagePlayer(this.effect);
+                    GameCanvas.damagePlayer(this.damage);
 			}
 		}
         
@@ -165,9 +165,9 @@ public final class Bullet extends Sprite {
                 break;
             case 2:
                 // Plays one frame per paint. The bullet dies when frame reaches frameCount.
-                GameCanvas.tileLayers[this.fx].drawFrame(frame++, g, this.x / 100,
+                GameCanvas.hitAnimations[this.fx].drawFrame(frame++, g, this.x / 100,
                         this.y / 100);
-                if (this.frame == GameCanvas.tileLayers[this.fx].frameCount) {
+                if (this.frame == GameCanvas.hitAnimations[this.fx].frameCount) {
                     this.state = 0;
 				}
 		}

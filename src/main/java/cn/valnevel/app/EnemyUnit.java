@@ -14,28 +14,28 @@ public final class EnemyUnit extends Sprite {
 	private byte variant;
 	byte ammo; // Remaining ammo/charges
 	public int scoreValue;
-	public short maxHealth;
+	public short health;
 	private short[] offsetX;
 	private short[] offsetY;
 	
 	/**
 	 * Both arguments are ignored; this builds the kind-100 unit and resets shared game state,
-	 * including three lives and a fresh 6 by 2 spawnTable.
+	 * including three bombs and a fresh 6 by 2 trail.
 	 */
 	public EnemyUnit(int unusedX, int unusedY) {
         // Positions are in hundredths of a pixel, so -2000 is drawn at x = -20.
         this.x = -2000;
         this.y = 8000;
         this.kind = 100;
-        GameCanvas.unusedByte = 0;
+        GameCanvas.fireLevel = 0;
         this.loadUnitData();
         this.state = 3;
-        GameCanvas.lives = 3;
-        GameCanvas.lastMenuId = 20;
+        GameCanvas.bombs = 3;
+        GameCanvas.respawnCountdown = 20;
         this.timer = 40;
         GameCanvas.unusedByte3 = 0;
-        GameCanvas.unusedByte2 = 3;
-        GameCanvas.spawnTable = new int[6][2];
+        GameCanvas.fireInterval = 3;
+        GameCanvas.trail = new int[6][2];
 	}
 
 	public EnemyUnit(int patternId, byte kind) {
@@ -44,9 +44,9 @@ public final class EnemyUnit extends Sprite {
 		this.kind = (byte) kind;
 		this.state = 1;
 		// Must run before the spawn switch, which reads halfWidth, and before scoreValue and ammo,
-		// which read maxHealth and variant; maxHealth 300 gives scoreValue 3000.
+		// which read health and variant; health 300 gives scoreValue 3000.
 		this.loadUnitData();
-		this.scoreValue = this.maxHealth * 10;
+		this.scoreValue = this.health * 10;
 		this.ammo = this.variant;
 		switch (patternId) {
 		case -1:
@@ -172,8 +172,8 @@ public final class EnemyUnit extends Sprite {
 			this.halfHeight = (short) (stats[1] * 100);
 			this.velX = (short) (stats[2] * 100);
 			this.velY = (short) (stats[3] * 100);
-			this.effect = (byte) stats[4];
-			this.maxHealth = (short) stats[5];
+			this.damage = (byte) stats[4];
+			this.health = (short) stats[5];
 			// Entries after the first six are x,y offset pairs, so an 8-entry row gives one offset
 			// and kind 100's 10-entry row gives two.
 			this.offsetX = new short[(stats.length - 6) / 2];
@@ -728,16 +728,16 @@ public final class EnemyUnit extends Sprite {
 
 			// Contact is checked only for units in state 1 against a player whose state is neither
 			// 0 nor 4. Damage is dealt only while player.timer is 0, and the hit on this unit only
-			// while pauseTimer is 0.
+			// while bombTimer is 0.
 			if (this.state == 1) {
 				if (GameCanvas.player.state != 0 && GameCanvas.player.state != 4) {
 					if (super.collidesWith(GameCanvas.player)) {
 						if (GameCanvas.player.timer == 0) {
-							GameCanvas.damagePlayer(this.effect);
+							GameCanvas.damagePlayer(this.damage);
 						}
 
-						if (GameCanvas.pauseTimer == 0) {
-							GameCanvas.hitEnemy(this, GameCanvas.player.effect);
+						if (GameCanvas.bombTimer == 0) {
+							GameCanvas.hitEnemy(this, GameCanvas.player.damage);
 						}
 					}
 
@@ -779,41 +779,41 @@ public final class EnemyUnit extends Sprite {
 	 * level.
 	 */
 	public final void setupShot() {
-		// Advances the level held in unusedByte % 10 by one per call until it reaches 2; starting
+		// Advances the level held in fireLevel % 10 by one per call until it reaches 2; starting
 		// from the constructor's 0, calls give 1, then 2 from then on.
-		if (GameCanvas.unusedByte % 10 < 2) {
-			++GameCanvas.unusedByte;
+		if (GameCanvas.fireLevel % 10 < 2) {
+			++GameCanvas.fireLevel;
 		}
 
-		switch (GameCanvas.unusedByte % 10) {
+		switch (GameCanvas.fireLevel % 10) {
 		case 0:
 			this.patterns[0].kind = 0;
 			this.patterns[0].count = 13;
 			this.patterns[0].interval = 1200;
-			GameCanvas.unusedByte2 = 6;
+			GameCanvas.fireInterval = 6;
 			break;
 		case 1:
 			this.patterns[0].kind = 1;
 			this.patterns[0].count = 20;
 			this.patterns[0].interval = 1200;
-			GameCanvas.unusedByte2 = 5;
+			GameCanvas.fireInterval = 5;
 			break;
 		case 2:
 			this.patterns[0].kind = 2;
 			this.patterns[0].count = 35;
 			this.patterns[0].interval = 0;
-			GameCanvas.unusedByte2 = 4;
+			GameCanvas.fireInterval = 4;
 		}
 
 	}
 
 	public final void fireFrame() {
-		// Cycles lastState through 0 to 11.
-		if (++GameCanvas.lastState == 12) {
-			GameCanvas.lastState = 0;
+		// Cycles fireCycle through 0 to 11.
+		if (++GameCanvas.fireCycle == 12) {
+			GameCanvas.fireCycle = 0;
 		}
 
-		switch (GameCanvas.unusedByte % 10) {
+		switch (GameCanvas.fireLevel % 10) {
 		case 0:
 			this.spawnBullet(0, 0, 0);
 			break;
@@ -829,16 +829,16 @@ public final class EnemyUnit extends Sprite {
 
 	/**
 	 * Returns the slot used, or bullets.length when the pool is full and nothing is spawned. These
-	 * shots start getCost ahead in x, while spawnShot subtracts it.
+	 * shots start shotOffset ahead in x, while spawnShot subtracts it.
 	 */
 	private int spawnBullet(int offsetIndex, int unusedA, int unusedB) {
 		int slot;
 		for (slot = 0; slot < GameCanvas.bullets.length; ++slot) {
 			if (GameCanvas.bullets[slot] == null) {
 				GameCanvas.bullets[slot] = new Bullet(
-						this.x + this.offsetX[offsetIndex] + Sprite.getCost(this.patterns[0].kind), this.y + this.offsetY[offsetIndex],
+						this.x + this.offsetX[offsetIndex] + Sprite.shotOffset(this.patterns[0].kind), this.y + this.offsetY[offsetIndex],
 						this.patterns[0].kind, this.patterns[0].count, this.patterns[0].interval, 0, true);
-				++GameCanvas.scoreTier;
+				++GameCanvas.bulletCount;
 				break;
 			}
 		}
@@ -872,9 +872,9 @@ public final class EnemyUnit extends Sprite {
 		for (slot = startSlot; slot < GameCanvas.projectiles.length; ++slot) {
 			if (GameCanvas.projectiles[slot] == null) {
 				GameCanvas.projectiles[slot] = new Bullet(
-						this.x + this.offsetX[offsetIndex] - Sprite.getCost(this.patterns[patternIndex].kind), this.y + this.offsetY[offsetIndex],
+						this.x + this.offsetX[offsetIndex] - Sprite.shotOffset(this.patterns[patternIndex].kind), this.y + this.offsetY[offsetIndex],
 						this.patterns[patternIndex].kind, this.patterns[patternIndex].count, this.patterns[patternIndex].interval, angle, false);
-				++GameCanvas.comboCount;
+				++GameCanvas.projectileCount;
 				break;
 			}
 		}

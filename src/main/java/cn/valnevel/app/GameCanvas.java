@@ -27,15 +27,15 @@ import javax.microedition.media.Player;
 
 public abstract class GameCanvas extends Canvas implements Runnable, CommandListener {
 
-    byte lastCommand;
+    byte screenCountdown;
 
     private static Random random = new Random();
 
     private Form form = null;
-    private int menuCount = 0;
-    private int itemsPerPage = 6;
+    private int helpLineCount = 0;
+    private int linesPerPage = 6;
     private int pageCount = 0;
-    private int menuIndex = 0;
+    private int helpPage = 0;
 
     public static int nextNonNegative() {
         // Shifting left then unsigned right drops the top bit, leaving the low 31 bits:
@@ -69,7 +69,7 @@ public abstract class GameCanvas extends Canvas implements Runnable, CommandList
     }
 
     // -1 对应 10，其余对应 9
-    public static byte directionOf(int value) {
+    public static byte spawnIntervalOf(int value) {
         int result = 9;
         switch (value) {
             case -1:
@@ -143,21 +143,21 @@ public abstract class GameCanvas extends Canvas implements Runnable, CommandList
         }
     }
 
-    protected final void paintMenu(Graphics g) {
+    protected final void paintHelp(Graphics g) {
         int y;
-        this.menuCount = GameConfig.helpTexts.length;
-        // menuIndex runs 0..pageCount; e.g. 13 lines give pageCount 2, which is three pages of up
+        this.helpLineCount = GameConfig.helpTexts.length;
+        // helpPage runs 0..pageCount; e.g. 13 lines give pageCount 2, which is three pages of up
         // to six lines. Lines start at y 40, 20 px apart.
-        this.pageCount = this.menuCount / this.itemsPerPage;
+        this.pageCount = this.helpLineCount / this.linesPerPage;
 
         g.setColor(0);
         g.fillRect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
         g.setColor(0xFFFFFF);
         g.drawString(GameConfig.menuLabels[8], GameConfig.screenWidth >> 1, 20, (Graphics.HCENTER | Graphics.TOP));
 
-        y = this.menuIndex * this.itemsPerPage;
+        y = this.helpPage * this.linesPerPage;
 
-        for (int i = 0; (i < this.itemsPerPage) && ((y + i) < GameConfig.helpTexts.length); ++i) {
+        for (int i = 0; (i < this.linesPerPage) && ((y + i) < GameConfig.helpTexts.length); ++i) {
 
             g.drawString(GameConfig.helpTexts[i + y], (GameConfig.screenWidth >> 1), (20 + (20 * (i + 1))), (Graphics.HCENTER | Graphics.TOP));
 
@@ -186,15 +186,15 @@ public abstract class GameCanvas extends Canvas implements Runnable, CommandList
                 // -3 or '4' pages back and -4 or '6' pages forward, each wrapping over
                 // 0..pageCount.
                 if ((p == -3) || (p == 52)) {
-                    this.menuIndex -= 1;
-                    if (this.menuIndex < 0) {
-                        this.menuIndex = this.pageCount;
+                    this.helpPage -= 1;
+                    if (this.helpPage < 0) {
+                        this.helpPage = this.pageCount;
                     }
                 }
                 if ((p == -4) || (p == 54)) {
-                    this.menuIndex += 1;
-                    if (this.menuIndex > this.pageCount) {
-                        this.menuIndex = 0;
+                    this.helpPage += 1;
+                    if (this.helpPage > this.pageCount) {
+                        this.helpPage = 0;
                     }
                 }
                 break;
@@ -422,43 +422,43 @@ public abstract class GameCanvas extends Canvas implements Runnable, CommandList
     public boolean assetsReady = false;
 
     public static byte stageId = 0;
-    public static byte pauseTimer = 0; // 大于0时主角不受伤害
+    public static byte bombTimer = 0; // 大于0时主角不受伤害
 
     /* **************************************************************************
      * 角色                                                                     *
      * **************************************************************************/
     public static boolean stageCleared;
     public static byte gameMode;
-    public static Animation[] tileLayers = new Animation[2];
+    public static Animation[] hitAnimations = new Animation[2];
     public static byte waveIndex;
     public static byte waveCount;
     public static byte waveStep;
     public static byte pointCount = 0;
-    public static int[][] spawnTable = new int[6][2];
+    public static int[][] trail = new int[6][2];
 
-    public static boolean playerDead = false;
-    public static byte unusedByte; // 自机火力等级
-    public static byte unusedByte2; // 自机射击间隔帧数
+    public static boolean autoFire = false;
+    public static byte fireLevel; // 自机火力等级
+    public static byte fireInterval; // 自机射击间隔帧数
     public static byte unusedByte3;
-    public static byte lastState;
-    public static byte lastMenuId; // 自机复活倒计时
-    public static byte spareMachine; // 射击冷却
+    public static byte fireCycle;
+    public static byte respawnCountdown; // 自机复活倒计时
+    public static byte fireCooldown; // 射击冷却
     public static boolean soundPlaying;
-    public static byte mapVariant;
+    public static byte lives;
     public static byte mapData[][][];
 
     public static EnemyUnit player;
     public static EnemyUnit enemies[] = new EnemyUnit[20];
     public static Bullet bullets[] = new Bullet[30];
     public static Bullet projectiles[] = new Bullet[40];
-    public static Bullet2 effects[] = new Bullet2[10];
-    public static byte effectCount = 0;
+    public static Pickup pickups[] = new Pickup[10];
+    public static byte pickupCount = 0;
 
     public static byte enemyCount = 0;
-    public static byte comboCount = 0;
-    public static byte scoreTier = 0;
+    public static byte projectileCount = 0;
+    public static byte bulletCount = 0;
 
-    public static byte lives = 3; //主角生命
+    public static byte bombs = 3; //必杀次数
 
     private void clearImages() {
         backImage = null;
@@ -468,27 +468,27 @@ public abstract class GameCanvas extends Canvas implements Runnable, CommandList
         rankImage = null;
     }
 
-    private static void spawnEffect(int x, int y, int variant, int zProperty) {
-        // The first free slot is taken; with all ten in use the effect is dropped. effectCount
+    private static void spawnPickup(int x, int y, int kind, int amount) {
+        // The first free slot is taken; with all ten in use the pickup is dropped. pickupCount
         // counts spawns made here.
-        for (int i = 0; i < effects.length; i++) {
-            if (effects[i] == null) {
-                effects[i] = new Bullet2(x, y, variant, zProperty);
-                effectCount++;
+        for (int i = 0; i < pickups.length; i++) {
+            if (pickups[i] == null) {
+                pickups[i] = new Pickup(x, y, kind, amount);
+                pickupCount++;
                 break;
             }
         }
     }
 
-    // y 为 -1 时随机取 0~11
-    public static void spawnEnemy(int x, byte y) {
-        if (y == -1) {
-            y = (byte) randomRange(0, 11);
+    // kind 为 -1 时随机取 0~11
+    public static void spawnEnemy(int patternId, byte kind) {
+        if (kind == -1) {
+            kind = (byte) randomRange(0, 11);
         }
         // With all 20 slots in use the spawn is dropped.
         for (int i = 0; i < enemies.length; i++) {
             if (enemies[i] == null) {
-                enemies[i] = new EnemyUnit(x, y);
+                enemies[i] = new EnemyUnit(patternId, kind);
                 enemyCount++;
                 break;
             }
@@ -497,14 +497,14 @@ public abstract class GameCanvas extends Canvas implements Runnable, CommandList
 
     //主角血少
     public static void damagePlayer(byte damage) {
-        // No damage while pauseTimer > 0. Health clamps at 0 and switches to state 4; otherwise
+        // No damage while bombTimer > 0. Health clamps at 0 and switches to state 4; otherwise
         // timer 9 starts.
-        if (pauseTimer <= 0) {
-            player.maxHealth -= damage;
-            if (player.maxHealth <= 0) {
-                player.maxHealth = 0;
+        if (bombTimer <= 0) {
+            player.health -= damage;
+            if (player.health <= 0) {
+                player.health = 0;
                 player.state = 4;
-                playerDead = false;
+                autoFire = false;
             } else {
                 player.timer = 9;
             }
@@ -513,10 +513,9 @@ public abstract class GameCanvas extends Canvas implements Runnable, CommandList
 
     //杀掉敌人
     public static void hitEnemy(EnemyUnit enemy, byte damage) {
-        enemy.maxHealth -= damage;
-        if (enemy.maxHealth <= 0) {
-            int value = enemy.scoreValue;
-            score += value;
+        enemy.health -= damage;
+        if (enemy.health <= 0) {
+            score += enemy.scoreValue;
             enemy.state = 4;
             Sprite sprite = enemy;
 
@@ -532,20 +531,20 @@ public abstract class GameCanvas extends Canvas implements Runnable, CommandList
                     int roll = nextNonNegative() % 100;
                     switch (roll) {
                         case 99:
-                            spawnEffect(sprite.x, sprite.y + 2000, 0, 10);
+                            spawnPickup(sprite.x, sprite.y + 2000, 0, 10);
                             break;
                         case 89:
-                            spawnEffect(sprite.x, sprite.y + 2000, 1, 1);
+                            spawnPickup(sprite.x, sprite.y + 2000, 1, 1);
                             break;
                         case 79:
-                            spawnEffect(sprite.x, sprite.y + 2000, 2, 0);
+                            spawnPickup(sprite.x, sprite.y + 2000, 2, 0);
                             break;
                         case 60:
                         case 70:
                         case 80:
                         case 90:
                             // The value grows with kind, e.g. kind 3 gives 500 + 600 = 1100.
-                            spawnEffect(sprite.x, sprite.y + 2000, 3, 500 + enemy.kind * 200);
+                            spawnPickup(sprite.x, sprite.y + 2000, 3, 500 + enemy.kind * 200);
                             break;
                         default:
                             // The tens digit sets how many variant 4 drops appear, counting the
@@ -558,47 +557,47 @@ public abstract class GameCanvas extends Canvas implements Runnable, CommandList
                                 case 4:
                                     // Cases 4 down to 1 fall through on purpose; only case 1
                                     // breaks.
-                                    spawnEffect(sprite.x - 900, sprite.y - 900 + 2000, 4, 50 + enemy.kind * 10);
+                                    spawnPickup(sprite.x - 900, sprite.y - 900 + 2000, 4, 50 + enemy.kind * 10);
                                 case 3:
-                                    spawnEffect(sprite.x + 900, sprite.y + 2000, 4, 50 + enemy.kind * 10);
+                                    spawnPickup(sprite.x + 900, sprite.y + 2000, 4, 50 + enemy.kind * 10);
                                 case 2:
-                                    spawnEffect(sprite.x - 900, sprite.y + 2000, 4, 50 + enemy.kind * 10);
+                                    spawnPickup(sprite.x - 900, sprite.y + 2000, 4, 50 + enemy.kind * 10);
                                 case 1:
-                                    spawnEffect(sprite.x + 900, sprite.y + 900 + 2000, 4, 50 + enemy.kind * 10);
+                                    spawnPickup(sprite.x + 900, sprite.y + 900 + 2000, 4, 50 + enemy.kind * 10);
                                     break;
                                 default:
                                     // return leaves hitEnemy directly and skips the drop after
                                     // this switch.
                                     return;
                             }
-                            spawnEffect(sprite.x, sprite.y + 2000, 4, 50 + enemy.kind * 10);
+                            spawnPickup(sprite.x, sprite.y + 2000, 4, 50 + enemy.kind * 10);
                     }
                     break;
                 }
                 case 6:
                 case 7:
                     if ((nextNonNegative() % 2) == 0) {
-                        spawnEffect(sprite.x - 500, sprite.y + 2000, 3, 500 + enemy.kind * 200);
+                        spawnPickup(sprite.x - 500, sprite.y + 2000, 3, 500 + enemy.kind * 200);
                     } else {
-                        spawnEffect(sprite.x, sprite.y + 2000, 0, 10);
+                        spawnPickup(sprite.x, sprite.y + 2000, 0, 10);
                     }
                     break;
                 case 8:
                 case 9:
                     if ((nextNonNegative() % 2) == 0) {
-                        spawnEffect(sprite.x - 500, sprite.y + 2200, 3, 500 + enemy.kind * 200);
-                        spawnEffect(sprite.x, sprite.y + 2000, 2, 0);
+                        spawnPickup(sprite.x - 500, sprite.y + 2200, 3, 500 + enemy.kind * 200);
+                        spawnPickup(sprite.x, sprite.y + 2000, 2, 0);
                     } else {
-                        spawnEffect(sprite.x + 500, sprite.y + 2200, 3, 500 + enemy.kind * 200);
-                        spawnEffect(sprite.x, sprite.y + 2000, 2, 0);
+                        spawnPickup(sprite.x + 500, sprite.y + 2200, 3, 500 + enemy.kind * 200);
+                        spawnPickup(sprite.x, sprite.y + 2000, 2, 0);
                     }
                     break;
                 case 10:
                 case 11:
                     if ((nextNonNegative() % 2) == 0) {
-                        spawnEffect(sprite.x, sprite.y + 2000, 1, 1);
+                        spawnPickup(sprite.x, sprite.y + 2000, 1, 1);
                     } else {
-                        spawnEffect(sprite.x + 500, sprite.y + 2000, 3, 500 + enemy.kind * 200);
+                        spawnPickup(sprite.x + 500, sprite.y + 2000, 3, 500 + enemy.kind * 200);
                     }
                     break;
             }
@@ -630,7 +629,7 @@ public abstract class GameCanvas extends Canvas implements Runnable, CommandList
         setFullScreenMode(true);
         this.font = Font.getFont(0, 0, 8);
 
-        newRecord = false;
+        loadingDone = false;
         soundEnabled = true;
 
         // This runs before any music is loaded; stopMusic sees a null player and returns.
@@ -644,7 +643,7 @@ public abstract class GameCanvas extends Canvas implements Runnable, CommandList
         }
 
         setState((byte) -3);
-        this.gameEngine = new AppSettings(midlet, this);
+        this.settings = new AppSettings(midlet, this);
     }
 
     public final void setState(byte state) {
@@ -797,10 +796,10 @@ public abstract class GameCanvas extends Canvas implements Runnable, CommandList
     }
     private String[] rankNames = null;
     protected int[] rankScores = null;
-    protected boolean newRecord = false;
+    protected boolean loadingDone = false;
     public static int score = 0;
     public static boolean soundEnabled = false;
-    public static boolean hintEnabled = true;
+    public static boolean scrollEnabled = true;
 
     // 黑色描边的白色文字，位置与锚点固定为居中顶部
     private static void drawOutlinedText(Graphics g, String text, int x, int y, int anchor, int color, int outline) {
@@ -844,7 +843,7 @@ public abstract class GameCanvas extends Canvas implements Runnable, CommandList
     protected Image coverImage = null;
     protected byte menuCursor = 0;
     protected byte menuAction = 0;
-    protected byte spareByte = 0;
+    protected byte loadStep = 0;
 
     protected final void paintMainMenu(Graphics g) {
         paintBackground(g);
@@ -864,9 +863,9 @@ public abstract class GameCanvas extends Canvas implements Runnable, CommandList
                         this.menuAction = 0;
                     }
                     if (this.menuCursor < 0) {
-                        this.menuCursor = (byte) (GameConfig.directionIndices.length - 1);
+                        this.menuCursor = (byte) (GameConfig.menuRows.length - 1);
                         // menuAction tracks menuCursor one to one. Wrapping up sets action 8,
-                        // which matches the last item only when directionIndices has nine entries.
+                        // which matches the last item only when menuRows has nine entries.
                         this.menuAction = 8;
                     }
                 } else if (this.isKeyTapped((byte) 13)) {
@@ -876,7 +875,7 @@ public abstract class GameCanvas extends Canvas implements Runnable, CommandList
                         this.menuCursor = 2;
                         this.menuAction = 2;
                     }
-                    if (this.menuCursor == GameConfig.directionIndices.length) {
+                    if (this.menuCursor == GameConfig.menuRows.length) {
                         this.menuCursor = 0;
                         this.menuAction = 0;
                     }
@@ -895,21 +894,21 @@ public abstract class GameCanvas extends Canvas implements Runnable, CommandList
         }
 
         // word.png holds nine rows of equal height. Each item clips one row and shifts the image
-        // so that row directionIndices[i] shows. For example, with lineHeight 16 and item 2
+        // so that row menuRows[i] shows. For example, with lineHeight 16 and item 2
         // showing row 5, the image is drawn at y 40 + 32 - 80 = -8 with the clip at 72..88.
         int lineHeight = this.wordImage.getHeight() / 9;
         int selectedWidth = unwordImage.getWidth();
         // Two markers sit 35 px left and right of the centre on the selected row.
         g.drawImage(this.selectImage, (GameConfig.screenWidth >> 1) - 35, (this.menuCursor * (lineHeight + 1)) + 40, 0x11);
         g.drawImage(this.selectImage, (GameConfig.screenWidth >> 1) + 35, (this.menuCursor * (lineHeight + 1)) + 40, 0x11);
-        for (int i = 0; i < GameConfig.directionIndices.length; i++) {
+        for (int i = 0; i < GameConfig.menuRows.length; i++) {
 
             if ((i == 1) && (!this.assetsReady)) {
                 g.setClip((GameConfig.screenWidth >> 1) - (selectedWidth >> 1), 40 + (lineHeight + 1), unwordImage.getWidth(), unwordImage.getHeight());
                 g.drawImage(this.unwordImage, (GameConfig.screenWidth >> 1), 40 + (lineHeight + 1), 0x11);
             } else {
                 g.setClip((GameConfig.screenWidth >> 1) - (selectedWidth >> 1), 40 + (i * lineHeight), selectedWidth, lineHeight);
-                g.drawImage(this.wordImage, (GameConfig.screenWidth >> 1) - (selectedWidth >> 1), (40 + (i * lineHeight)) - (GameConfig.directionIndices[i] * lineHeight), 20);
+                g.drawImage(this.wordImage, (GameConfig.screenWidth >> 1) - (selectedWidth >> 1), (40 + (i * lineHeight)) - (GameConfig.menuRows[i] * lineHeight), 20);
             }
         }
     }
@@ -1224,7 +1223,7 @@ public abstract class GameCanvas extends Canvas implements Runnable, CommandList
         }
 
     }
-    public AppSettings gameEngine;
+    public AppSettings settings;
     public TransitionAnimation menu;
     public GameMIDlet midlet = null;
     public Font font;

@@ -17,11 +17,11 @@ public final class GameConfig {
     public static final int screenWidth = 240;
     public static final int screenHeight = 320;
 
-    // The first and the last stage; getStageData and frameTable hold stages 1 to 3.
-    public static final byte VER56 = 1;
-    public static final byte VER58 = 3;
+    // The first and the last stage; getStageData and layerTable hold stages 1 to 3.
+    public static final byte firstStage = 1;
+    public static final byte lastStage = 3;
 
-    public final static byte[] directionIndices = {
+    public final static byte[] menuRows = {
         0, 1, 2, 3, 4, 5, 6, 7, 8
     };
     public final static String[] helpTexts = {
@@ -77,7 +77,7 @@ public final class GameConfig {
     /**
      * Each row has seven entries.
      */
-    public static final short[][] frameTable = {{1, 0, 2, 0, 0, 294, 3}, {0, 0, 2, 0, 2, 0, 3}, {0, 0, 1, 0, 2, 69, 2}};
+    public static final short[][] layerTable = {{1, 0, 2, 0, 0, 294, 3}, {0, 0, 2, 0, 2, 0, 3}, {0, 0, 1, 0, 2, 69, 2}};
 
     /**
      * Returns sine scaled by 10000 for an angle in whole degrees. Angles are folded into 0..360

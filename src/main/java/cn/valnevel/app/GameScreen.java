@@ -74,7 +74,7 @@ public final class GameScreen extends GameCanvas {
             case 7: // 过关
                 // The counter starts at 40. The stage cover is drawn only on the first frame, and
                 // the image is dropped right away.
-                if (lastCommand == 40) {
+                if (screenCountdown == 40) {
                     releaseLayers();
                     g.setColor(0);
                     g.fillRect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
@@ -84,39 +84,39 @@ public final class GameScreen extends GameCanvas {
                     g.drawImage(coverImage, GameConfig.screenWidth >> 1, GameConfig.screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
                     coverImage = null;
                 }
-                lastCommand--;
-                if (lastCommand == 0) {
+                screenCountdown--;
+                if (screenCountdown == 0) {
                     stageId++;
                     // 接下来加载下一场景
                     resetStage();
                     // The new stage must be set up before entering play state 5. The trail is
                     // cleared to zeros so no shadows appear until it fills again.
                     setState((byte) 5);
-                    lastCommand = 40;
+                    screenCountdown = 40;
                     // 重置自机轨迹
-                    spawnTable = new int[6][2];
+                    trail = new int[6][2];
                 }
                 break;
             case 13: // 关卡过渡
                 paintTransition(g);
                 break;
             case 2: // 初始化资源
-                if (newRecord) {
-                    spareByte = 0;
+                if (loadingDone) {
+                    loadStep = 0;
                     assetsReady = true;
                     player = new EnemyUnit(-20, 80);
-                    mapVariant = 5;
+                    lives = 5;
                     score = 0;
                     // One less than the first stage to play, because state 7 increments stageId
                     // before loading.
-                    stageId = (byte) (GameConfig.VER56 - 1);
-                    lastCommand = 40;
+                    stageId = (byte) (GameConfig.firstStage - 1);
+                    screenCountdown = 40;
                     setState((byte) 7); // 开始
                     return;
                 }
                 // Loads one group of resources per frame so the progress bar can update between
-                // steps. Step 9 sets newRecord, and the frame after that starts the game.
-                switch (spareByte++) {
+                // steps. Step 9 sets loadingDone, and the frame after that starts the game.
+                switch (loadStep++) {
                 case 0:
                     roleImage = new Animation("/role.png", 6, 31, 17);
                     superRoleImage = new Animation("/superrole.png", 6, 31, 17);
@@ -166,8 +166,8 @@ public final class GameScreen extends GameCanvas {
                     explosionSprites[0] = new Animation("/enemydeath.png", 4, 34, 26);
                     explosionSprites[1] = new Animation("/playerdeath.png", 4, 35, 32);
                     explosionSprites[2] = new Animation("/burst.png", 4, 22, 19);
-                    tileLayers[0] = new Animation("/hurt0.png", 4, 15, 15);
-                    tileLayers[1] = new Animation("/hurt1.png", 3, 16, 17);
+                    hitAnimations[0] = new Animation("/hurt0.png", 4, 15, 15);
+                    hitAnimations[1] = new Animation("/hurt1.png", 3, 16, 17);
 
                     bombSprites[0] = new Animation("/bomb0.png", 1, 0, 0);
                     bombSprites[1] = new Animation("/bomb1.png", 1, 0, 0);
@@ -180,15 +180,15 @@ public final class GameScreen extends GameCanvas {
                     loadMusic();
                     break;
                 case 9:
-                    newRecord = true;
+                    loadingDone = true;
                     break;
                 }
                 paintBackground(g);
                 // 进度条
                 g.setColor(0xffffff);
-                // Bar width is spareByte capped at 10, times 10 px, so step 4 gives 40 px and the
+                // Bar width is loadStep capped at 10, times 10 px, so step 4 gives 40 px and the
                 // full bar is 100 px.
-                g.fillRect(70, 100, ((spareByte > 10) ? 10 : spareByte) * 10, 5);
+                g.fillRect(70, 100, ((loadStep > 10) ? 10 : loadStep) * 10, 5);
 
                 break;
             case 3: // 封面
@@ -278,7 +278,7 @@ public final class GameScreen extends GameCanvas {
                 paintMainMenu(g);
                 break;
             case 8: // 关卡菜单
-                paintMenu(g);
+                paintHelp(g);
                 break;
             case 9: // 设置
                 paintOptions(g);
@@ -286,7 +286,7 @@ public final class GameScreen extends GameCanvas {
             case 12: // 通关
                 // The image and verdict are drawn only when the counter is 40. Later frames count
                 // down, and at 1 they add the key prompt; any key after 0 moves on.
-                if (lastCommand == 40) {
+                if (screenCountdown == 40) {
                     g.setColor(0);
                     g.fillRect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
                     Image winImage = loadImage("/win.png");
@@ -299,24 +299,24 @@ public final class GameScreen extends GameCanvas {
                         g.drawString("您的成绩未能进入排行榜", (GameConfig.screenWidth >> 1), 170, Graphics.HCENTER | Graphics.TOP);
                     }
                 }
-                if (lastCommand > 0)
-                    lastCommand--;
-                if (lastCommand == 0 && pressedKeys != 0) {
+                if (screenCountdown > 0)
+                    screenCountdown--;
+                if (screenCountdown == 0 && pressedKeys != 0) {
                     stageId = 0;
                     // 判断是否提交成绩
                     setState((byte) 23);
                     menuCursor = 0;
                     menuAction = 0;
-                    lastCommand = 40;
+                    screenCountdown = 40;
                     return;
                 }
-                if (lastCommand == 1) {
+                if (screenCountdown == 1) {
                     g.setColor(0xff0000);
                     g.drawString(GameConfig.menuLabels[11], (GameConfig.screenWidth >> 1), 190, Graphics.HCENTER | Graphics.TOP);
                 }
                 break;
             case 16: // gameover
-                if (lastCommand == 40) {
+                if (screenCountdown == 40) {
                     g.setColor(0);
                     g.fillRect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
                     Image gameoverImage = loadImage("/gameover.png");
@@ -329,9 +329,9 @@ public final class GameScreen extends GameCanvas {
                         g.drawString("您的成绩未能进入排行榜", (GameConfig.screenWidth >> 1), 150, Graphics.HCENTER | Graphics.TOP);
                     }
                 }
-                if (lastCommand > 0)
-                    lastCommand--;
-                if (lastCommand == 0 && pressedKeys != 0) {
+                if (screenCountdown > 0)
+                    screenCountdown--;
+                if (screenCountdown == 0 && pressedKeys != 0) {
                     stageId = 0;
                     // 判断是否进入排行榜输入
                     if (score > rankScores[4]) {
@@ -341,10 +341,10 @@ public final class GameScreen extends GameCanvas {
                     }
                     menuCursor = 0;
                     menuAction = 0;
-                    lastCommand = 40;
+                    screenCountdown = 40;
                     return;
                 }
-                if (lastCommand == 1) {
+                if (screenCountdown == 1) {
                     g.setColor(0xff0000);
                     g.drawString(GameConfig.menuLabels[11], (GameConfig.screenWidth >> 1), 190, Graphics.HCENTER | Graphics.TOP);
                 }
@@ -364,17 +364,17 @@ public final class GameScreen extends GameCanvas {
                         if (consumeKey((byte) 5) || consumeKey((byte) 14) || isKeyTapped((byte) 19)) { // 切换自动射击
                             // Any of the three keys toggles auto fire. States 3 and 5 force it
                             // off.
-                            playerDead = !playerDead;
+                            autoFire = !autoFire;
                         }
                         // 放大招
                         if (consumeKey((byte) 9)) {
                             // A bomb needs no bomb already running and at least one stock in
-                            // lives. The player enters state 5 from drawSortedSprites while
-                            // pauseTimer is above 0.
-                            if (pauseTimer == 0 && lives > 0) {
-                                pauseTimer = 10;
+                            // bombs. The player enters state 5 from drawSortedSprites while
+                            // bombTimer is above 0.
+                            if (bombTimer == 0 && bombs > 0) {
+                                bombTimer = 10;
                                 initScatter();
-                                lives--;
+                                bombs--;
                             }
                         }
                     }
@@ -465,12 +465,12 @@ public final class GameScreen extends GameCanvas {
                         bullets[i].update();
                         if (bullets[i].state == 0) {
                             bullets[i] = null;
-                            scoreTier--;
+                            bulletCount--;
                         } else {
                             c++;
                         }
                     }
-                    if (c < scoreTier) {
+                    if (c < bulletCount) {
                     } else {
                         break;
                     }
@@ -481,31 +481,31 @@ public final class GameScreen extends GameCanvas {
                         projectiles[i].update();
                         if (projectiles[i].state == 0) {
                             projectiles[i] = null;
-                            comboCount--;
+                            projectileCount--;
                         } else {
                             c++;
                         }
                     }
-                    if (c < comboCount) {
+                    if (c < projectileCount) {
                     } else {
                         break;
                     }
                 }
                 // 记录自机轨迹（用于残影）
-                for (int i = 0; i < spawnTable.length; i++) {
+                for (int i = 0; i < trail.length; i++) {
                     // Shifts the six trail entries one step toward index 0 and stores the current
                     // position last, so entry 0 is five frames old.
-                    if (i < spawnTable.length - 1) {
-                        spawnTable[i][0] = spawnTable[i + 1][0];
-                        spawnTable[i][1] = spawnTable[i + 1][1];
+                    if (i < trail.length - 1) {
+                        trail[i][0] = trail[i + 1][0];
+                        trail[i][1] = trail[i + 1][1];
                     } else {
-                        spawnTable[i][0] = player.x;
-                        spawnTable[i][1] = player.y;
+                        trail[i][0] = player.x;
+                        trail[i][1] = player.y;
                     }
                 }
                 busy = false;
-                if (spareMachine > 0) {
-                    spareMachine--;
+                if (fireCooldown > 0) {
+                    fireCooldown--;
                 }
 
                 if (player.timer > 0) {
@@ -513,13 +513,13 @@ public final class GameScreen extends GameCanvas {
                 }
                 switch (player.state) { // 自机
                 case 0:
-                    // In state 0, lastMenuId counts down the frames before respawn. mapVariant
+                    // In state 0, respawnCountdown counts down the frames before respawn. lives
                     // holds remaining lives; at 0 the game is over, otherwise a fresh player is
                     // built at the start position.
-                    lastMenuId--;
-                    if (lastMenuId == 0) {
-                        mapVariant--;
-                        if (mapVariant == 0) {
+                    respawnCountdown--;
+                    if (respawnCountdown == 0) {
+                        lives--;
+                        if (lives == 0) {
                             setState((byte) 16); // gameover
                             menuCursor = 0;
                             menuAction = 0;
@@ -559,26 +559,26 @@ public final class GameScreen extends GameCanvas {
                         }
                     }
                     // 射击
-                    if (playerDead && spareMachine <= 0) {
+                    if (autoFire && fireCooldown <= 0) {
                         player.fireFrame();
-                        spareMachine = unusedByte2;
+                        fireCooldown = fireInterval;
                     }
                     break;
                 case 3: // 自机自动进场/离场
-                    if (pauseTimer > 0) {
-                        pauseTimer--;
+                    if (bombTimer > 0) {
+                        bombTimer--;
                     }
-                    if (playerDead) {
-                        playerDead = false;
+                    if (autoFire) {
+                        autoFire = false;
                     }
                     player.x += 500;
                     // resetStage sets bossCountdown to 15, so this branch handles entry: from x =
                     // -2000, at 500 per frame, x passes 4000 after 13 frames (4500).
                     if (bossCountdown == 0) {
                         if (player.x > 26000) {
-                            // Stages before VER58 go to submitting the score and then continue;
+                            // Stages before lastStage go to submitting the score and then continue;
                             // later stages go to the final score submission.
-                            int state = (stageId < GameConfig.VER58) ? 22 : 23;
+                            int state = (stageId < GameConfig.lastStage) ? 22 : 23;
                             setState((byte) state);
                             busy = true;
                         }
@@ -590,8 +590,8 @@ public final class GameScreen extends GameCanvas {
                     break;
                 case 5: // 秒杀效果
                     // 立即停止射子弹
-                    if (pauseTimer > 0) {
-                        pauseTimer--;
+                    if (bombTimer > 0) {
+                        bombTimer--;
                         // Destroys every enemy still in state 1 on each bomb frame and clears all
                         // projectiles.
                         for (int i = 0, c = 0; i < enemies.length; i++) {
@@ -611,32 +611,32 @@ public final class GameScreen extends GameCanvas {
                                 projectiles[i] = null;
                                 c++;
                             }
-                            if (c < comboCount) {
+                            if (c < projectileCount) {
                             } else {
                                 break;
                             }
                         }
                         // Every projectile slot has just been cleared, so the count is reset to
                         // match.
-                        comboCount = 0;
+                        projectileCount = 0;
                     }
-                    if (playerDead) {
-                        playerDead = false;
+                    if (autoFire) {
+                        autoFire = false;
                     }
                     break;
                 }
                 if (!busy) {
-                    for (int i = 0, c = 0; i < effects.length; i++) {
-                        if (effects[i] != null) {
-                            effects[i].update();
-                            if (effects[i].state == 0) {
-                                effects[i] = null;
-                                effectCount--;
+                    for (int i = 0, c = 0; i < pickups.length; i++) {
+                        if (pickups[i] != null) {
+                            pickups[i].update();
+                            if (pickups[i].state == 0) {
+                                pickups[i] = null;
+                                pickupCount--;
                             } else {
                                 c++;
                             }
                         }
-                        if (c < effectCount) {
+                        if (c < pickupCount) {
                         } else {
                             break;
                         }
@@ -649,10 +649,10 @@ public final class GameScreen extends GameCanvas {
                 // 背景
                 drawBackground(g);
                 // drawEffects
-                for (int i = 0, c = 0; i < effects.length; i++) {
-                    if (effects[i] != null) {
-                        Bullet2 b = effects[i];
-                        Animation s = itemSprites[effects[i].kind];
+                for (int i = 0, c = 0; i < pickups.length; i++) {
+                    if (pickups[i] != null) {
+                        Pickup b = pickups[i];
+                        Animation s = itemSprites[pickups[i].kind];
                         if (b.state == 2) {
                             // State 2 shows the item's amount as blinking text beside it instead
                             // of its sprite.
@@ -664,7 +664,7 @@ public final class GameScreen extends GameCanvas {
                         }
                         c++;
                     }
-                    if (c < effectCount) {
+                    if (c < pickupCount) {
                     } else {
                         break;
                     }
@@ -738,15 +738,15 @@ public final class GameScreen extends GameCanvas {
         player.timer = 20;
         player.x = -2000;
         player.y = 8000;
-        playerDead = false;
-        effectCount = 0;
+        autoFire = false;
+        pickupCount = 0;
         enemyCount = 0;
-        comboCount = 0;
-        scoreTier = 0;
+        projectileCount = 0;
+        bulletCount = 0;
         waveIndex = 0;
         bossCountdown = 15;
         player.state = 3; // 自机自动进场
-        pauseTimer = 0;
+        bombTimer = 0;
 
         int i;
         for (i = 0; i < enemies.length; i++) {
@@ -758,32 +758,32 @@ public final class GameScreen extends GameCanvas {
         for (i = 0; i < bullets.length; i++) {
             bullets[i] = null;
         }
-        for (i = 0; i < effects.length; i++) {
-            effects[i] = null;
+        for (i = 0; i < pickups.length; i++) {
+            pickups[i] = null;
         }
 
         mapData = GameConfig.getStageData(stageId);
-        byte twr = 0;
+        byte longestWave = 0;
         for (i = 0; i < mapData.length; i++) {
-            if (mapData[i].length > twr) {
-                twr = (byte) mapData[i].length;
+            if (mapData[i].length > longestWave) {
+                longestWave = (byte) mapData[i].length;
             }
         }
         // Sized to the longest wave in the stage, so loadWave can index any wave's entries without
         // reallocating.
-        spawnTimers = new byte[twr][3];
+        spawnTimers = new byte[longestWave][3];
         loadWave(waveIndex);
         // 建立层频表
-        hasFixedBackground = GameConfig.frameTable[stageId - 1][0] == 1;
+        hasFixedBackground = GameConfig.layerTable[stageId - 1][0] == 1;
         backgroundScroll[0][0] = 0;
-        backgroundScroll[0][1] = GameConfig.frameTable[stageId - 1][1];
-        backgroundScroll[0][2] = GameConfig.frameTable[stageId - 1][2];
+        backgroundScroll[0][1] = GameConfig.layerTable[stageId - 1][1];
+        backgroundScroll[0][2] = GameConfig.layerTable[stageId - 1][2];
         backgroundScroll[1][0] = 0;
-        backgroundScroll[1][1] = GameConfig.frameTable[stageId - 1][3];
-        backgroundScroll[1][2] = GameConfig.frameTable[stageId - 1][4];
+        backgroundScroll[1][1] = GameConfig.layerTable[stageId - 1][3];
+        backgroundScroll[1][2] = GameConfig.layerTable[stageId - 1][4];
         backgroundScroll[2][0] = 0;
-        backgroundScroll[2][1] = GameConfig.frameTable[stageId - 1][5];
-        backgroundScroll[2][2] = GameConfig.frameTable[stageId - 1][6];
+        backgroundScroll[2][1] = GameConfig.layerTable[stageId - 1][5];
+        backgroundScroll[2][2] = GameConfig.layerTable[stageId - 1][6];
 
         loadLayers();
         // 释放并按关卡加载 boss 图像
@@ -824,8 +824,8 @@ public final class GameScreen extends GameCanvas {
             } else {
                 spawnTimers[i][0] = 0;
             }
-            // The interval between spawns for each type comes from directionOf of its type.
-            spawnTimers[i][1] = directionOf(mapData[index][i][0]); // 每次进场间隔帧数
+            // The interval between spawns for each type comes from spawnIntervalOf of its type.
+            spawnTimers[i][1] = spawnIntervalOf(mapData[index][i][0]); // 每次进场间隔帧数
             spawnTimers[i][2] = 0;
         }
     }
@@ -860,7 +860,7 @@ public final class GameScreen extends GameCanvas {
     }
 
     /**
-     * Layers with speed 0 stay fixed. Others scroll left only while hintEnabled is set, so they
+     * Layers with speed 0 stay fixed. Others scroll left only while scrollEnabled is set, so they
      * freeze during a bomb.
      */
     private void drawBackgroundLayer(Graphics g, int index) {
@@ -871,7 +871,7 @@ public final class GameScreen extends GameCanvas {
             g.drawImage(backgroundLayers[index], backgroundScroll[index][0], backgroundScroll[index][1], 20);
             return;
         }
-        if (hintEnabled) { // 计算背景坐标
+        if (scrollEnabled) { // 计算背景坐标
             backgroundScroll[index][0] -= backgroundScroll[index][2];
             // Wraps once a full screen width has scrolled past. With speed 3 the x offset goes 0,
             // -3, -6 and so on until it reaches the width, then returns to 0.
@@ -907,11 +907,11 @@ public final class GameScreen extends GameCanvas {
                 break;
         }
         renderTable[enemyCount][0] = 101;
-        renderTable[enemyCount][1] = spawnTable[0][1]; // roleShadow
+        renderTable[enemyCount][1] = trail[0][1]; // roleShadow
         renderTable[enemyCount + 1][0] = 102;
-        renderTable[enemyCount + 1][1] = spawnTable[2][1]; // roleShadow
+        renderTable[enemyCount + 1][1] = trail[2][1]; // roleShadow
         renderTable[enemyCount + 2][0] = 103;
-        renderTable[enemyCount + 2][1] = spawnTable[4][1]; // roleShadow
+        renderTable[enemyCount + 2][1] = trail[4][1]; // roleShadow
         renderTable[enemyCount + 3][0] = 100;
         renderTable[enemyCount + 3][1] = player.y; // 主角
 
@@ -935,20 +935,20 @@ public final class GameScreen extends GameCanvas {
             case 100:
                 if (player.state != 0) {
                     if (player.state == 5) {
-                        // Clearing hintEnabled stops background scrolling while the bomb runs; it
-                        // is only set again when pauseTimer reaches 0 and the player goes back to
+                        // Clearing scrollEnabled stops background scrolling while the bomb runs; it
+                        // is only set again when bombTimer reaches 0 and the player goes back to
                         // state 2.
-                        hintEnabled = false;
-                        if (pauseTimer <= 0) { // 秒杀结束：角色从无动作状态回到正常状态，同时背景层恢复移动
+                        scrollEnabled = false;
+                        if (bombTimer <= 0) { // 秒杀结束：角色从无动作状态回到正常状态，同时背景层恢复移动
                             player.state = 2;
-                            hintEnabled = true;
+                            scrollEnabled = true;
                         }
                     }
-                    if (pauseTimer > 0) // 秒杀中：角色秒杀显示，同时消灭画面中的敌机及子弹，并把背景锁定(不滚动)
+                    if (bombTimer > 0) // 秒杀中：角色秒杀显示，同时消灭画面中的敌机及子弹，并把背景锁定(不滚动)
                     {
-                        // pauseTimer starts at 10, so the scatter points are rebuilt on the first
+                        // bombTimer starts at 10, so the scatter points are rebuilt on the first
                         // bomb frame and whenever the timer passes another multiple of 10.
-                        if (pauseTimer % 10 == 0) {
+                        if (bombTimer % 10 == 0) {
                             initScatter(); // 每隔10帧计算一次分散效果点
                         }
 
@@ -983,9 +983,9 @@ public final class GameScreen extends GameCanvas {
                     // Maps ids 101, 102 and 103 to trail entries 0, 2 and 4. A y of 0 means the
                     // entry has not been filled since the trail was reset, so that shadow is
                     // skipped.
-                    if (spawnTable[(renderTable[i][0] - 101) << 1][1] != 0) {
-                        roleShadow.draw(g, spawnTable[(renderTable[i][0] - 101) << 1][0] / 100,
-                                spawnTable[(renderTable[i][0] - 101) << 1][1] / 100);
+                    if (trail[(renderTable[i][0] - 101) << 1][1] != 0) {
+                        roleShadow.draw(g, trail[(renderTable[i][0] - 101) << 1][0] / 100,
+                                trail[(renderTable[i][0] - 101) << 1][1] / 100);
                     }
                 }
                 break;
@@ -1003,7 +1003,7 @@ public final class GameScreen extends GameCanvas {
                             // of 3 shows frame 0 and 1 shows frame 2. The timer must stay between
                             // 1 and frameCount for a valid frame.
                             EnemyUnit burster = enemies[index];
-                            tileLayers[1].drawFrame(tileLayers[1].frameCount - burster.timer, g, burster.x / 100,
+                            hitAnimations[1].drawFrame(hitAnimations[1].frameCount - burster.timer, g, burster.x / 100,
                                     burster.y / 100);
                             burster.timer--;
                         }
@@ -1015,8 +1015,8 @@ public final class GameScreen extends GameCanvas {
     }
 
     /**
-     * Both loops stop once they have drawn as many objects as their counts, scoreTier and
-     * comboCount.
+     * Both loops stop once they have drawn as many objects as their counts, bulletCount and
+     * projectileCount.
      */
     private void drawBullets(Graphics g) {
         for (int i = 0, c = 0; i < bullets.length; i++) {
@@ -1024,7 +1024,7 @@ public final class GameScreen extends GameCanvas {
                 bullets[i].paint(g, bulletSprites[bullets[i].kind]);
                 c++;
             }
-            if (c < scoreTier) {
+            if (c < bulletCount) {
             } else
                 break;
         }
@@ -1033,7 +1033,7 @@ public final class GameScreen extends GameCanvas {
                 projectiles[i].paint(g, bulletSprites[projectiles[i].kind]);
                 c++;
             }
-            if (c < comboCount) {
+            if (c < projectileCount) {
             } else
                 break;
         }
@@ -1042,7 +1042,7 @@ public final class GameScreen extends GameCanvas {
     // 绘制血条、分数和剩余数量
     private void drawHUD(Graphics g) {
         // Two pixels per hit point: hp 30 clips the blood image to 60 px.
-        int hpWidth = player.maxHealth << 1;
+        int hpWidth = player.health << 1;
         g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
         g.drawImage(hpFrameImage, 2, 2, 20);
         g.setColor(0xff0000);
@@ -1051,8 +1051,8 @@ public final class GameScreen extends GameCanvas {
         g.setColor(0xffff00);
         g.drawString("" + score, GameConfig.screenWidth - 11, 7, Graphics.TOP | Graphics.RIGHT);
         g.setColor(0xffff00);
-        // Shows spare lives, one fewer than mapVariant and never below 0.
-        g.drawString("X" + (mapVariant > 0 ? mapVariant - 1 : 0), 31, 14, Graphics.TOP | Graphics.LEFT);
+        // Shows spare lives, one fewer than lives and never below 0.
+        g.drawString("X" + (lives > 0 ? lives - 1 : 0), 31, 14, Graphics.TOP | Graphics.LEFT);
         g.setClip(21, 3, hpWidth, 9);
         g.drawImage(bloodImage, 21, 3, 20);
     }

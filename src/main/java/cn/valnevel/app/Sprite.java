@@ -8,7 +8,7 @@ public abstract class Sprite
 
 	byte kind;
 	byte state;
-	byte effect;
+	byte damage;
 
 	// bit 0 left, bit 1 top, bit 2 bottom, bit 3 right
 	public final boolean isOutside(int bounds)
@@ -71,7 +71,7 @@ public abstract class Sprite
 	}
 	
 	
-	protected static int getCost(int n)
+	protected static int shotOffset(int n)
 	{
 		int ammo = 0;
 		

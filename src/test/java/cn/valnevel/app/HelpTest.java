@@ -12,12 +12,12 @@ public class HelpTest {
         assertEquals(8, s.state);
         Harness.frames(s, 1);
         Harness.press(s, 54);
-        assertEquals(new Integer(1), Harness.field(s, "menuIndex"));
+        assertEquals(new Integer(1), Harness.field(s, "helpPage"));
         Harness.press(s, 52);
         Harness.press(s, Harness.ARROW_LEFT);
-        assertEquals(new Integer(3), Harness.field(s, "menuIndex"));
+        assertEquals(new Integer(3), Harness.field(s, "helpPage"));
         Harness.press(s, Harness.ARROW_RIGHT);
-        assertEquals(new Integer(0), Harness.field(s, "menuIndex"));
+        assertEquals(new Integer(0), Harness.field(s, "helpPage"));
         Harness.press(s, Harness.LEFT);
         assertEquals(4, s.state);
     }

@@ -19,23 +19,23 @@ public class PlayTest {
         assertEquals(3, GameCanvas.player.state);
         Harness.frames(s, 15);
         assertEquals(2, GameCanvas.player.state);
-        assertEquals(60, GameCanvas.player.maxHealth << 1);
+        assertEquals(60, GameCanvas.player.health << 1);
 
         int x = GameCanvas.player.x;
         Harness.press(s, 54);
         assertTrue(GameCanvas.player.x > x);
         Harness.press(s, 53);
-        assertTrue(GameCanvas.playerDead);
+        assertTrue(GameCanvas.autoFire);
         Harness.frames(s, 1);
-        assertTrue(GameCanvas.scoreTier > 0);
+        assertTrue(GameCanvas.bulletCount > 0);
 
         Harness.frames(s, 30);
         assertTrue(GameCanvas.enemyCount > 0);
         Harness.press(s, 57);
-        assertEquals(2, GameCanvas.lives);
+        assertEquals(2, GameCanvas.bombs);
         Harness.frames(s, 12);
         assertEquals(0, GameCanvas.enemyCount);
-        assertEquals(0, GameCanvas.comboCount);
+        assertEquals(0, GameCanvas.projectileCount);
         assertTrue(GameCanvas.score > 0);
         assertEquals(2, GameCanvas.player.state);
 
@@ -43,7 +43,7 @@ public class PlayTest {
         GameCanvas.player.timer = 0;
         GameCanvas.damagePlayer((byte) 30);
         Harness.frames(s, 30);
-        assertEquals(4, GameCanvas.mapVariant);
+        assertEquals(4, GameCanvas.lives);
         assertEquals(3, GameCanvas.player.state);
         Harness.gameOver(s);
         assertEquals(16, s.state);

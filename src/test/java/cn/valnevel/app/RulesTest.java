@@ -20,10 +20,10 @@ public class RulesTest {
 
     @Before
     public void freshPlayer() {
-        GameCanvas.pauseTimer = 0;
+        GameCanvas.bombTimer = 0;
         GameCanvas.score = 0;
-        GameCanvas.effectCount = 0;
-        GameCanvas.effects = new Bullet2[10];
+        GameCanvas.pickupCount = 0;
+        GameCanvas.pickups = new Pickup[10];
         GameCanvas.bullets = new Bullet[30];
         GameCanvas.player = new EnemyUnit(-20, 80);
         GameCanvas.player.state = 2;
@@ -55,15 +55,15 @@ public class RulesTest {
     @Test
     public void damagePlayerSparesAShieldAndKillsAtZero() {
         EnemyUnit p = GameCanvas.player;
-        GameCanvas.pauseTimer = 3;
+        GameCanvas.bombTimer = 3;
         GameCanvas.damagePlayer((byte) 5);
-        assertEquals(30, p.maxHealth);
-        GameCanvas.pauseTimer = 0;
+        assertEquals(30, p.health);
+        GameCanvas.bombTimer = 0;
         GameCanvas.damagePlayer((byte) 5);
-        assertEquals(25, p.maxHealth);
+        assertEquals(25, p.health);
         assertEquals(9, p.timer);
         GameCanvas.damagePlayer((byte) 40);
-        assertEquals(0, p.maxHealth);
+        assertEquals(0, p.health);
         assertEquals(4, p.state);
     }
 
@@ -78,32 +78,32 @@ public class RulesTest {
         GameCanvas.hitEnemy(e, (byte) 127);
         assertEquals(4, e.state);
         assertEquals(3000, GameCanvas.score);
-        assertEquals(2, GameCanvas.effectCount);
-        assertEquals(2, GameCanvas.effects[1].kind);
+        assertEquals(2, GameCanvas.pickupCount);
+        assertEquals(2, GameCanvas.pickups[1].kind);
 
         GameCanvas.hitEnemy(new EnemyUnit(2, (byte) 6), (byte) 100);
-        assertEquals(3, GameCanvas.effectCount);
+        assertEquals(3, GameCanvas.pickupCount);
     }
 
     @Test
     public void setupShotRaisesTheWeaponLevelToTwo() {
         EnemyUnit p = GameCanvas.player;
-        assertEquals(0, GameCanvas.unusedByte);
-        assertEquals(3, GameCanvas.unusedByte2);
+        assertEquals(0, GameCanvas.fireLevel);
+        assertEquals(3, GameCanvas.fireInterval);
         p.setupShot();
-        assertEquals(1, GameCanvas.unusedByte);
-        assertEquals(5, GameCanvas.unusedByte2);
+        assertEquals(1, GameCanvas.fireLevel);
+        assertEquals(5, GameCanvas.fireInterval);
         p.setupShot();
         p.setupShot();
-        assertEquals(2, GameCanvas.unusedByte);
-        assertEquals(4, GameCanvas.unusedByte2);
+        assertEquals(2, GameCanvas.fireLevel);
+        assertEquals(4, GameCanvas.fireInterval);
         p.fireFrame();
         assertEquals(2, GameCanvas.bullets[0].kind);
     }
 
-    private static Bullet2 pickUp(int kind, int amount) {
+    private static Pickup pickUp(int kind, int amount) {
         EnemyUnit p = GameCanvas.player;
-        Bullet2 b = new Bullet2(p.x, p.y + 2500, kind, amount);
+        Pickup b = new Pickup(p.x, p.y + 2500, kind, amount);
         b.update();
         return b;
     }
@@ -116,13 +116,13 @@ public class RulesTest {
         p.ammo = 25;
         assertEquals(0, pickUp(0, 10).state);
         assertEquals(30, p.ammo);
-        GameCanvas.lives = 99;
+        GameCanvas.bombs = 99;
         pickUp(1, 5);
         pickUp(1, 5);
-        assertEquals(104, GameCanvas.lives);
+        assertEquals(104, GameCanvas.bombs);
         pickUp(2, 0);
-        assertEquals(1, GameCanvas.unusedByte);
-        Bullet2 star = pickUp(3, 700);
+        assertEquals(1, GameCanvas.fireLevel);
+        Pickup star = pickUp(3, 700);
         assertEquals(700, GameCanvas.score);
         assertEquals(2, star.state);
         for (int i = 0; i < 9; i++) {
@@ -132,7 +132,7 @@ public class RulesTest {
         star.update();
         assertEquals(0, star.state);
 
-        Bullet2 away = new Bullet2(-300, 30000, 4, 50);
+        Pickup away = new Pickup(-300, 30000, 4, 50);
         away.update();
         assertEquals(0, away.state);
         assertEquals(700, GameCanvas.score);

@@ -1,12 +1,12 @@
 package cn.valnevel.app;
 
-public final class Bullet2 extends Sprite
+public final class Pickup extends Sprite
 {	
 	private byte bounces = 0;
 	int amount;
 	private int outMask;
 	
-	public Bullet2(int x, int y, int type, int amount)
+	public Pickup(int x, int y, int type, int amount)
 	{
 		int dir;
 		this.x = x;
@@ -85,8 +85,8 @@ public final class Bullet2 extends Sprite
 			}
 			return;
 		}
-		// Pickups move only while GameCanvas.hintEnabled is set.
-		if(GameCanvas.hintEnabled)
+		// Pickups move only while GameCanvas.scrollEnabled is set.
+		if(GameCanvas.scrollEnabled)
 		{
 			x += velX; // * t
 			y += velY;
@@ -143,10 +143,10 @@ public final class Bullet2 extends Sprite
 					}
 					break;
 				case 1:
-					// Lives are added only while below 100, so one pickup can take them past 100.
-					if(GameCanvas.lives < 100)
+					// Bombs are added only while below 100, so one pickup can take them past 100.
+					if(GameCanvas.bombs < 100)
 					{
-						GameCanvas.lives += this.amount;					
+						GameCanvas.bombs += this.amount;					
 					}
 					break;
 				case 2: // powerup
