@@ -38,7 +38,7 @@ private static boolean uploading = false; // uploading or not
 public static String[] scoreLines = new String[2]; // result code and message
 
 public static void initialize(int appId, String appKey, String cp) {
-	Platform.verify(10224, appKey, cp);
+	Platform.verify(appId, appKey, cp);
     Platform.check(-6, -7);
 }
 
@@ -47,13 +47,11 @@ public static final boolean drawNetPrompt(Graphics graphics) { // net prompt
 	// draws the prompt and the soft key labels
 
 	graphics.setColor(0);
-	// Fills a fixed 240x320 area before any clip is set, so the prompt always starts from a black
+	// Fills the whole screen before any clip is set, so the prompt always starts from a black
 	// screen.
-	graphics.fillRect(0, 0, 240, 320);
+	graphics.fillRect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
 
 
-
-    Graphics g = graphics;
 
 	int count = promptTexts.length;
 
@@ -61,16 +59,16 @@ public static final boolean drawNetPrompt(Graphics graphics) { // net prompt
 	// All but the last two strings are body rows, centred in rows 20 px apart from a quarter of
 	// the screen height down. The last two are the soft-key labels in the bottom-left and
 	// bottom-right corners.
-	g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
-	g.setColor(255,255,255);
+	graphics.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
+	graphics.setColor(255,255,255);
 	for(int i = 0; i < count - 2; i++) {
-		g.drawString(promptTexts[i],  (GameConfig.screenWidth)>>1, 
+		graphics.drawString(promptTexts[i],  (GameConfig.screenWidth)>>1, 
 				(GameConfig.screenHeight>>2)+i*20, Graphics.HCENTER | Graphics.TOP);	
 	}
 	
-	g.drawString(promptTexts[count - 2], 0, GameConfig.screenHeight, 
+	graphics.drawString(promptTexts[count - 2], 0, GameConfig.screenHeight, 
 		   Graphics.LEFT | Graphics.BOTTOM);
-	g.drawString(promptTexts[count - 1], GameConfig.screenWidth, GameConfig.screenHeight, 
+	graphics.drawString(promptTexts[count - 1], GameConfig.screenWidth, GameConfig.screenHeight, 
 		   Graphics.RIGHT | Graphics.BOTTOM );
 
 	
@@ -208,8 +206,7 @@ public static final boolean handleKeyAction(int key, int score) { // handle keys
 		switch(i) {
 		case 0:
 			scoreLines[1] = "成绩上传中，请您稍等....";
-			Runnable x = new upload.ScoreUploader(score);
-			new Thread(x).start();
+			new Thread(new ScoreUploader(score)).start();
 			uploading = true;
 			matched = false;
 			break;

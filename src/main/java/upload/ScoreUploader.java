@@ -5,10 +5,10 @@ import app.ui.Platform;
 
 final class ScoreUploader implements Runnable {
 	
-	private final int code;
+	private final int score;
 	
-	ScoreUploader(int code) {
-		this.code = code;		
+	ScoreUploader(int score) {
+		this.score = score;		
 	}
 
 	/**
@@ -21,12 +21,12 @@ final class ScoreUploader implements Runnable {
 		}
 		
 		if(Platform.isOnline()) {			
-			Platform.submit(code, "0");	
-			NetworkPrompt.checkUpload(code);
+			Platform.submit(score, "0");	
+			NetworkPrompt.checkUpload(score);
 			Platform.disconnect();			
 		}
 		else {
-			NetworkPrompt.scoreLines = Platform.submit(code, "0"); 
+			NetworkPrompt.scoreLines = Platform.submit(score, "0"); 
 		}
 	}
 	

@@ -130,14 +130,13 @@ public abstract class GameCanvas extends Canvas implements Runnable, CommandList
         if (backImage == null) {
             backImage = loadImage("/back.png");
         }
-        // 0x14 is TOP | LEFT.
-        g.drawImage(backImage, 0, 0, 0x14);
+        g.drawImage(backImage, 0, 0, Graphics.TOP | Graphics.LEFT);
     }
 
     public void commandAction(Command c, Displayable s) {
         // Acts only for a null displayable with command type 4 (Command.OK). It returns the
         // display to this canvas and drops the form.
-        if ((s == null) && (c.getCommandType() == 0x4)) {
+        if ((s == null) && (c.getCommandType() == Command.OK)) {
             this.midlet.display.setCurrent(this);
             this.form = null;
         }
@@ -163,7 +162,7 @@ public abstract class GameCanvas extends Canvas implements Runnable, CommandList
 
         }
 
-        g.drawString(GameConfig.menuLabels[16], 0, GameConfig.screenHeight, 0x24);
+        g.drawString(GameConfig.menuLabels[16], 0, GameConfig.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
         // Bit 17 (key -6) returns to state 4.
         if (this.isKeyTapped((byte) 17) == true) {
             setState((byte) 4);
@@ -175,7 +174,7 @@ public abstract class GameCanvas extends Canvas implements Runnable, CommandList
         this.lastKey = p;
         // This runs in every state. Only the last main-menu action is checked, not the current
         // screen.
-        if (((this.menuAction == 4) && ((p == 53) || (p == -5))) && (LicenseCheck.confirmExit(this.midlet, -6) != 0)) {
+        if (((this.menuAction == 4) && ((p == Canvas.KEY_NUM5) || (p == -5))) && (LicenseCheck.confirmExit(this.midlet, -6) != 0)) {
             try {
                 this.midlet.destroyApp(true);
             } catch (Exception ex) {
@@ -185,13 +184,13 @@ public abstract class GameCanvas extends Canvas implements Runnable, CommandList
             case 8:
                 // -3 or '4' pages back and -4 or '6' pages forward, each wrapping over
                 // 0..pageCount.
-                if ((p == -3) || (p == 52)) {
+                if ((p == -3) || (p == Canvas.KEY_NUM4)) {
                     this.helpPage -= 1;
                     if (this.helpPage < 0) {
                         this.helpPage = this.pageCount;
                     }
                 }
-                if ((p == -4) || (p == 54)) {
+                if ((p == -4) || (p == Canvas.KEY_NUM6)) {
                     this.helpPage += 1;
                     if (this.helpPage > this.pageCount) {
                         this.helpPage = 0;
@@ -262,40 +261,40 @@ public abstract class GameCanvas extends Canvas implements Runnable, CommandList
             case 8:
                 this.keyBits |= 0x4000;
                 break;
-            case 0x23:
+            case Canvas.KEY_POUND:
                 this.keyBits |= 0x10000;
                 break;
-            case 0x2A:
+            case Canvas.KEY_STAR:
                 this.keyBits |= 0x8000;
                 break;
-            case 48:
+            case Canvas.KEY_NUM0:
                 this.keyBits |= 0x1;
                 break;
-            case 49:
+            case Canvas.KEY_NUM1:
                 this.keyBits |= 0x2;
                 break;
-            case 50:
+            case Canvas.KEY_NUM2:
                 this.keyBits |= 0x4;
                 break;
-            case 51:
+            case Canvas.KEY_NUM3:
                 this.keyBits |= 0x8;
                 break;
-            case 52:
+            case Canvas.KEY_NUM4:
                 this.keyBits |= 0x10;
                 break;
-            case 53:
+            case Canvas.KEY_NUM5:
                 this.keyBits |= 0x20;
                 break;
-            case 54:
+            case Canvas.KEY_NUM6:
                 this.keyBits |= 0x40;
                 break;
-            case 55:
+            case Canvas.KEY_NUM7:
                 this.keyBits |= 0x80;
                 break;
-            case 56:
+            case Canvas.KEY_NUM8:
                 this.keyBits |= 0x100;
                 break;
-            case 57:
+            case Canvas.KEY_NUM9:
                 this.keyBits |= 0x200;
                 break;
         }
@@ -332,40 +331,40 @@ public abstract class GameCanvas extends Canvas implements Runnable, CommandList
             case 8:
                 this.keyBits &= -16385;
                 return;
-            case 35:
+            case Canvas.KEY_POUND:
                 this.keyBits &= -65537;
                 return;
-            case 42:
+            case Canvas.KEY_STAR:
                 this.keyBits &= -32769;
                 return;
-            case 48:
+            case Canvas.KEY_NUM0:
                 this.keyBits &= -2;
                 return;
-            case 49:
+            case Canvas.KEY_NUM1:
                 this.keyBits &= -3;
                 return;
-            case 50:
+            case Canvas.KEY_NUM2:
                 this.keyBits &= -5;
                 return;
-            case 51:
+            case Canvas.KEY_NUM3:
                 this.keyBits &= -9;
                 return;
-            case 52:
+            case Canvas.KEY_NUM4:
                 this.keyBits &= -17;
                 return;
-            case 53:
+            case Canvas.KEY_NUM5:
                 this.keyBits &= -33;
                 return;
-            case 54:
+            case Canvas.KEY_NUM6:
                 this.keyBits &= -65;
                 return;
-            case 55:
+            case Canvas.KEY_NUM7:
                 this.keyBits &= -129;
                 return;
-            case 56:
+            case Canvas.KEY_NUM8:
                 this.keyBits &= -257;
                 return;
-            case 57:
+            case Canvas.KEY_NUM9:
                 this.keyBits &= -513;
                 return;
         }
@@ -517,7 +516,6 @@ public abstract class GameCanvas extends Canvas implements Runnable, CommandList
         if (enemy.health <= 0) {
             score += enemy.scoreValue;
             enemy.state = 4;
-            Sprite sprite = enemy;
 
             switch (enemy.kind) {
                 case 0:
@@ -531,20 +529,20 @@ public abstract class GameCanvas extends Canvas implements Runnable, CommandList
                     int roll = nextNonNegative() % 100;
                     switch (roll) {
                         case 99:
-                            spawnPickup(sprite.x, sprite.y + 2000, 0, 10);
+                            spawnPickup(enemy.x, enemy.y + 2000, 0, 10);
                             break;
                         case 89:
-                            spawnPickup(sprite.x, sprite.y + 2000, 1, 1);
+                            spawnPickup(enemy.x, enemy.y + 2000, 1, 1);
                             break;
                         case 79:
-                            spawnPickup(sprite.x, sprite.y + 2000, 2, 0);
+                            spawnPickup(enemy.x, enemy.y + 2000, 2, 0);
                             break;
                         case 60:
                         case 70:
                         case 80:
                         case 90:
                             // The value grows with kind, e.g. kind 3 gives 500 + 600 = 1100.
-                            spawnPickup(sprite.x, sprite.y + 2000, 3, 500 + enemy.kind * 200);
+                            spawnPickup(enemy.x, enemy.y + 2000, 3, 500 + enemy.kind * 200);
                             break;
                         default:
                             // The tens digit sets how many variant 4 drops appear, counting the
@@ -557,47 +555,47 @@ public abstract class GameCanvas extends Canvas implements Runnable, CommandList
                                 case 4:
                                     // Cases 4 down to 1 fall through on purpose; only case 1
                                     // breaks.
-                                    spawnPickup(sprite.x - 900, sprite.y - 900 + 2000, 4, 50 + enemy.kind * 10);
+                                    spawnPickup(enemy.x - 900, enemy.y - 900 + 2000, 4, 50 + enemy.kind * 10);
                                 case 3:
-                                    spawnPickup(sprite.x + 900, sprite.y + 2000, 4, 50 + enemy.kind * 10);
+                                    spawnPickup(enemy.x + 900, enemy.y + 2000, 4, 50 + enemy.kind * 10);
                                 case 2:
-                                    spawnPickup(sprite.x - 900, sprite.y + 2000, 4, 50 + enemy.kind * 10);
+                                    spawnPickup(enemy.x - 900, enemy.y + 2000, 4, 50 + enemy.kind * 10);
                                 case 1:
-                                    spawnPickup(sprite.x + 900, sprite.y + 900 + 2000, 4, 50 + enemy.kind * 10);
+                                    spawnPickup(enemy.x + 900, enemy.y + 900 + 2000, 4, 50 + enemy.kind * 10);
                                     break;
                                 default:
                                     // return leaves hitEnemy directly and skips the drop after
                                     // this switch.
                                     return;
                             }
-                            spawnPickup(sprite.x, sprite.y + 2000, 4, 50 + enemy.kind * 10);
+                            spawnPickup(enemy.x, enemy.y + 2000, 4, 50 + enemy.kind * 10);
                     }
                     break;
                 }
                 case 6:
                 case 7:
                     if ((nextNonNegative() % 2) == 0) {
-                        spawnPickup(sprite.x - 500, sprite.y + 2000, 3, 500 + enemy.kind * 200);
+                        spawnPickup(enemy.x - 500, enemy.y + 2000, 3, 500 + enemy.kind * 200);
                     } else {
-                        spawnPickup(sprite.x, sprite.y + 2000, 0, 10);
+                        spawnPickup(enemy.x, enemy.y + 2000, 0, 10);
                     }
                     break;
                 case 8:
                 case 9:
                     if ((nextNonNegative() % 2) == 0) {
-                        spawnPickup(sprite.x - 500, sprite.y + 2200, 3, 500 + enemy.kind * 200);
-                        spawnPickup(sprite.x, sprite.y + 2000, 2, 0);
+                        spawnPickup(enemy.x - 500, enemy.y + 2200, 3, 500 + enemy.kind * 200);
+                        spawnPickup(enemy.x, enemy.y + 2000, 2, 0);
                     } else {
-                        spawnPickup(sprite.x + 500, sprite.y + 2200, 3, 500 + enemy.kind * 200);
-                        spawnPickup(sprite.x, sprite.y + 2000, 2, 0);
+                        spawnPickup(enemy.x + 500, enemy.y + 2200, 3, 500 + enemy.kind * 200);
+                        spawnPickup(enemy.x, enemy.y + 2000, 2, 0);
                     }
                     break;
                 case 10:
                 case 11:
                     if ((nextNonNegative() % 2) == 0) {
-                        spawnPickup(sprite.x, sprite.y + 2000, 1, 1);
+                        spawnPickup(enemy.x, enemy.y + 2000, 1, 1);
                     } else {
-                        spawnPickup(sprite.x + 500, sprite.y + 2000, 3, 500 + enemy.kind * 200);
+                        spawnPickup(enemy.x + 500, enemy.y + 2000, 3, 500 + enemy.kind * 200);
                     }
                     break;
             }
@@ -627,7 +625,7 @@ public abstract class GameCanvas extends Canvas implements Runnable, CommandList
     public GameCanvas(GameMIDlet midlet) {
         this.midlet = midlet;
         setFullScreenMode(true);
-        this.font = Font.getFont(0, 0, 8);
+        this.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
         loadingDone = false;
         soundEnabled = true;
@@ -822,7 +820,7 @@ public abstract class GameCanvas extends Canvas implements Runnable, CommandList
             this.coverImage = loadImage("/cover.png");
         }
         if (this.coverImage != null) {
-            g.drawImage(this.coverImage, 0, 0, 0x14);
+            g.drawImage(this.coverImage, 0, 0, Graphics.TOP | Graphics.LEFT);
         }
 
         // The prompt shows for 5 of every 10 ticks, so it blinks.
@@ -899,16 +897,16 @@ public abstract class GameCanvas extends Canvas implements Runnable, CommandList
         int lineHeight = this.wordImage.getHeight() / 9;
         int selectedWidth = unwordImage.getWidth();
         // Two markers sit 35 px left and right of the centre on the selected row.
-        g.drawImage(this.selectImage, (GameConfig.screenWidth >> 1) - 35, (this.menuCursor * (lineHeight + 1)) + 40, 0x11);
-        g.drawImage(this.selectImage, (GameConfig.screenWidth >> 1) + 35, (this.menuCursor * (lineHeight + 1)) + 40, 0x11);
+        g.drawImage(this.selectImage, (GameConfig.screenWidth >> 1) - 35, (this.menuCursor * (lineHeight + 1)) + 40, Graphics.HCENTER | Graphics.TOP);
+        g.drawImage(this.selectImage, (GameConfig.screenWidth >> 1) + 35, (this.menuCursor * (lineHeight + 1)) + 40, Graphics.HCENTER | Graphics.TOP);
         for (int i = 0; i < GameConfig.menuRows.length; i++) {
 
             if ((i == 1) && (!this.assetsReady)) {
                 g.setClip((GameConfig.screenWidth >> 1) - (selectedWidth >> 1), 40 + (lineHeight + 1), unwordImage.getWidth(), unwordImage.getHeight());
-                g.drawImage(this.unwordImage, (GameConfig.screenWidth >> 1), 40 + (lineHeight + 1), 0x11);
+                g.drawImage(this.unwordImage, (GameConfig.screenWidth >> 1), 40 + (lineHeight + 1), Graphics.HCENTER | Graphics.TOP);
             } else {
                 g.setClip((GameConfig.screenWidth >> 1) - (selectedWidth >> 1), 40 + (i * lineHeight), selectedWidth, lineHeight);
-                g.drawImage(this.wordImage, (GameConfig.screenWidth >> 1) - (selectedWidth >> 1), (40 + (i * lineHeight)) - (GameConfig.menuRows[i] * lineHeight), 20);
+                g.drawImage(this.wordImage, (GameConfig.screenWidth >> 1) - (selectedWidth >> 1), (40 + (i * lineHeight)) - (GameConfig.menuRows[i] * lineHeight), Graphics.TOP | Graphics.LEFT);
             }
         }
     }
@@ -988,12 +986,12 @@ public abstract class GameCanvas extends Canvas implements Runnable, CommandList
         }
 
         g.setColor(0xFF, 0x9D, 0x11);
-        g.drawString(GameConfig.menuLabels[21], 15, 15, 0x14);
+        g.drawString(GameConfig.menuLabels[21], 15, 15, Graphics.TOP | Graphics.LEFT);
 
         for (int i = 0; i < 3; ++i) {
             // The letter under the cursor blinks and is hidden on odd ticks.
             if (i != this.nameCursor || frameTick % 2 == 0) {
-                g.drawChar(this.nameChars[i], 100 + i * 20, 15, 0x14);
+                g.drawChar(this.nameChars[i], 100 + i * 20, 15, Graphics.TOP | Graphics.LEFT);
             }
         }
 
@@ -1007,13 +1005,13 @@ public abstract class GameCanvas extends Canvas implements Runnable, CommandList
                     // Cell position is x = 45 + col*22, y = 50 + row*30; e.g. cell 26 is column 5,
                     // row 3, at (155, 140). The back label starts 6 px further left because it is
                     // wider.
-                    g.drawChar('_', 45 + i % 7 * 22, 50 + i / 7 * 30, 0x14);
+                    g.drawChar('_', 45 + i % 7 * 22, 50 + i / 7 * 30, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 27:
-                    g.drawString("后退", 39 + i % 7 * 22, 50 + i / 7 * 30, 0x14);
+                    g.drawString("后退", 39 + i % 7 * 22, 50 + i / 7 * 30, Graphics.TOP | Graphics.LEFT);
                     break;
                 default:
-                    g.drawChar((char) (65 + i), 45 + i % 7 * 22, 50 + i / 7 * 30, 0x14);
+                    g.drawChar((char) (65 + i), 45 + i % 7 * 22, 50 + i / 7 * 30, Graphics.TOP | Graphics.LEFT);
                     break;
             }
 
@@ -1023,8 +1021,8 @@ public abstract class GameCanvas extends Canvas implements Runnable, CommandList
         }
 
         g.setColor(0xFFFF00);
-        g.drawString("选择", 12, this.getHeight() - 8, 0x24);
-        g.drawString("确定", GameConfig.screenWidth - 12, this.getHeight() - 8, 0x28);
+        g.drawString("选择", 12, this.getHeight() - 8, Graphics.BOTTOM | Graphics.LEFT);
+        g.drawString("确定", GameConfig.screenWidth - 12, this.getHeight() - 8, Graphics.BOTTOM | Graphics.RIGHT);
     }
 
     private void saveRanks() {
@@ -1128,15 +1126,14 @@ public abstract class GameCanvas extends Canvas implements Runnable, CommandList
                 this.rankImage = loadImage("/rank.png");
             }
 
-            g.drawImage(this.rankImage, 20, 10, 0x14);
+            g.drawImage(this.rankImage, 20, 10, Graphics.TOP | Graphics.LEFT);
 
             g.setColor(0xFFFFFF);
 
             for (int i = 0; i < 5; ++i) {
-                g.drawString(new StringBuffer().append(i + 1).append("").toString(), 28, 90 + (i * 30), 0x14);
-                g.drawString(this.rankNames[i], 70, 90 + (i * 30), 0x14);
-                // Anchor 24 is TOP | RIGHT, which right-aligns the scores.
-                g.drawString(new StringBuffer().append(this.rankScores[i]).append("").toString(), GameConfig.screenWidth - 35, 90 + (i * 30), 24);
+                g.drawString(new StringBuffer().append(i + 1).append("").toString(), 28, 90 + (i * 30), Graphics.TOP | Graphics.LEFT);
+                g.drawString(this.rankNames[i], 70, 90 + (i * 30), Graphics.TOP | Graphics.LEFT);
+                g.drawString(new StringBuffer().append(this.rankScores[i]).append("").toString(), GameConfig.screenWidth - 35, 90 + (i * 30), Graphics.TOP | Graphics.RIGHT);
             }
         } else {
             this.setState((byte) 4);

@@ -867,8 +867,8 @@ public final class GameScreen extends GameCanvas {
         if (backgroundLayers[index] == null)
             return;
         if (backgroundScroll[index][2] == 0) {
-            // Anchor 20 is Graphics.TOP | Graphics.LEFT. A layer with speed 0 never scrolls.
-            g.drawImage(backgroundLayers[index], backgroundScroll[index][0], backgroundScroll[index][1], 20);
+            // A layer with speed 0 never scrolls.
+            g.drawImage(backgroundLayers[index], backgroundScroll[index][0], backgroundScroll[index][1], Graphics.TOP | Graphics.LEFT);
             return;
         }
         if (scrollEnabled) { // 计算背景坐标
@@ -879,11 +879,11 @@ public final class GameScreen extends GameCanvas {
                 backgroundScroll[index][0] = 0;
             }
         }
-        g.drawImage(backgroundLayers[index], backgroundScroll[index][0], backgroundScroll[index][1], 20);
+        g.drawImage(backgroundLayers[index], backgroundScroll[index][0], backgroundScroll[index][1], Graphics.TOP | Graphics.LEFT);
         // A second copy one screen width to the right fills the gap left by the first, so the
         // layer tiles seamlessly.
         if (backgroundScroll[index][0] < 0) {
-            g.drawImage(backgroundLayers[index], backgroundScroll[index][0] + GameConfig.screenWidth, backgroundScroll[index][1], 20);
+            g.drawImage(backgroundLayers[index], backgroundScroll[index][0] + GameConfig.screenWidth, backgroundScroll[index][1], Graphics.TOP | Graphics.LEFT);
         }
     }
 
@@ -1044,7 +1044,7 @@ public final class GameScreen extends GameCanvas {
         // Two pixels per hit point: hp 30 clips the blood image to 60 px.
         int hpWidth = player.health << 1;
         g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
-        g.drawImage(hpFrameImage, 2, 2, 20);
+        g.drawImage(hpFrameImage, 2, 2, Graphics.TOP | Graphics.LEFT);
         g.setColor(0xff0000);
         // Drawn red and then yellow one pixel to the left, which gives the score a shadow.
         g.drawString("" + score, GameConfig.screenWidth - 10, 7, Graphics.TOP | Graphics.RIGHT);
@@ -1054,7 +1054,7 @@ public final class GameScreen extends GameCanvas {
         // Shows spare lives, one fewer than lives and never below 0.
         g.drawString("X" + (lives > 0 ? lives - 1 : 0), 31, 14, Graphics.TOP | Graphics.LEFT);
         g.setClip(21, 3, hpWidth, 9);
-        g.drawImage(bloodImage, 21, 3, 20);
+        g.drawImage(bloodImage, 21, 3, Graphics.TOP | Graphics.LEFT);
     }
 
     // 绘制爆炸动画，播放完毕后将对象置为移除状态
@@ -1064,22 +1064,19 @@ public final class GameScreen extends GameCanvas {
         case 12:
             int[][] burstMap = new int[][] { { -15, -10 },
                     { 5, -12 }, { -10, 12 }, { 10, 7 } };
-            EnemyUnit t = e;
-            int[][] tb = burstMap;
-            Graphics tg = g;
             // The boss is drawn only on even phases, so it blinks while it explodes.
-            if (t.phase % 2 == 0) // 隔帧闪烁
-                t.paint(tg, enemySprites[t.kind]);
-            for (int i = 0; i < tb.length; i++) {
+            if (e.phase % 2 == 0) // 隔帧闪烁
+                e.paint(g, enemySprites[e.kind]);
+            for (int i = 0; i < burstMap.length; i++) {
                 // Four bursts at fixed offsets, each one frame ahead of the last, so they are out
                 // of step.
-                explosionSprites[2].drawFrame((t.phase + i) % explosionSprites[2].frameCount, tg, (t.x / 100) + tb[i][0],
-                        (t.y / 100) + tb[i][1]);
+                explosionSprites[2].drawFrame((e.phase + i) % explosionSprites[2].frameCount, g, (e.x / 100) + burstMap[i][0],
+                        (e.y / 100) + burstMap[i][1]);
             }
-            t.phase++;
+            e.phase++;
             // The boss explosion runs for exactly 30 frames whatever the burst frame count.
-            if (t.phase == 30) {
-                t.state = 0; // one remove
+            if (e.phase == 30) {
+                e.state = 0; // one remove
             }
             break;
         case 100: // 自机
