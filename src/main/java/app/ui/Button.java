@@ -13,21 +13,18 @@ public final class Button extends ItemBase {
 	{
 		this.text = text;
 		this.font = font;
-		int i = font.stringWidth(text);
-		int itemHeight = this.font.getHeight();
 		// Height adds 4 to the font height and width adds 24 to the text width. Example: 40 px of
 		// text gives width 64.
-		this.height = itemHeight + 4;
-		this.width = i + 10 + 10 + 4;
+		this.height = this.font.getHeight() + 4;
+		this.width = font.stringWidth(text) + 10 + 10 + 4;
 	}
 	
 	public static Button createButton(final String buttonText, final Font buttonFont)
 	{
-		int answerOptionLen = buttonFont.stringWidth(buttonText);
 		Button button = new Button(buttonText, buttonFont);
 		// Narrower padding than the constructor: text width plus 8. Example: 40 px of text gives
 		// 48.
-		button.width = answerOptionLen + 2 + 2 + 4;
+		button.width = buttonFont.stringWidth(buttonText) + 2 + 2 + 4;
 		return button;
 	}
 	

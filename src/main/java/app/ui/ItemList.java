@@ -618,14 +618,7 @@ public class ItemList extends ViewBase {
 		System.out.println("********************************************pIdx:" + pointedIndex
 				+ "      selIdx:" + this.selectedIndex);
 		if (pointedIndex != -1) {
-			boolean hasChanged = (this.selectedIndex != pointedIndex) ? true : false;
 			this.selectIndex(pointedIndex);
-
-			if (hasChanged) {
-				
-				notifySelection(true);
-				return;
-			}
 			notifySelection(true);
 		}
 	}
@@ -799,15 +792,10 @@ public class ItemList extends ViewBase {
 				}
 				if(GameCanvas.instance.dragging  && scrollable)
 				{
-					int itemListScrollOff = innerHeight;
-					int savedScrollOff= savedScrollOffset;
-					int itemListHeight = contentHeight;
-					
 			        int newScrollOffset = GameCanvas.instance.dragStartY-GameCanvas.instance.prevDragY;
-			        int newOffset = itemListHeight != 0 && itemListHeight >= itemListScrollOff
-			        		? TransitionAnimation.clampOffset(false, savedScrollOff, newScrollOffset, itemListScrollOff, itemListHeight)
-			        		: savedScrollOff;
-			        scrollOffset = newOffset;
+			        scrollOffset = contentHeight != 0 && contentHeight >= innerHeight
+			        		? TransitionAnimation.clampOffset(false, savedScrollOffset, newScrollOffset, innerHeight, contentHeight)
+			        		: savedScrollOffset;
 					
 					System.out.println("###"+scrollOffset+ "  PointY:"+GameCanvas.instance.pointerY+ " ###startY:"+GameCanvas.instance.dragStartY+" ###LastY:"+GameCanvas.instance.prevDragY);
 					

@@ -70,7 +70,6 @@ public final class GameCanvas extends Canvas implements Runnable {
             ++GameCanvas.frameCount;
             try {
                 GameCanvas.frameStartTime = System.currentTimeMillis();
-                final GameCanvas gameCanvas = this;
                 GameCanvas.keyChangeAction = 0;
                 GameCanvas.gameActionPressed = 0;
                 GameCanvas.gameAction = 0;
@@ -78,17 +77,17 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if (GameCanvas.prevKeyCode != GameCanvas.keyCode) {
                     GameCanvas.prevKeyCode = GameCanvas.keyCode;
                     // Non-zero only on a frame where the key code changed.
-                    GameCanvas.keyChangeAction = gameCanvas.toGameActionChecked(GameCanvas.keyCode);
+                    GameCanvas.keyChangeAction = this.toGameActionChecked(GameCanvas.keyCode);
                     GameCanvas.holdFrames = 0;
                 } else if (GameCanvas.keyCode != 0) {
                     ++GameCanvas.holdFrames;
                 } else {
                     GameCanvas.holdFrames = 0;
                 }
-                GameCanvas.heldAction = gameCanvas.toGameActionChecked(GameCanvas.keyCode);
-                GameCanvas.gameAction = gameCanvas.toGameAction(GameCanvas.keyCode);
+                GameCanvas.heldAction = this.toGameActionChecked(GameCanvas.keyCode);
+                GameCanvas.gameAction = this.toGameAction(GameCanvas.keyCode);
                 if (GameCanvas.keyChangeAction != 0) {
-                    GameCanvas.gameActionPressed = gameCanvas.toGameAction(GameCanvas.keyCode);
+                    GameCanvas.gameActionPressed = this.toGameAction(GameCanvas.keyCode);
                 } else {
                     GameCanvas.gameActionPressed = 0;
                 }
@@ -107,11 +106,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 if (!GameCanvas.paused) {
 
-                    final GameCanvas gameCanvas1 = this;
-                    gameCanvas1.repaint();
+                    this.repaint();
                     // serviceRepaints waits for paint to finish, so the measured frame time
                     // includes drawing.
-                    gameCanvas1.serviceRepaints();
+                    this.serviceRepaints();
 
                 }
                 GameCanvas.frameDuration = System.currentTimeMillis() - GameCanvas.frameStartTime;
@@ -132,14 +130,14 @@ public final class GameCanvas extends Canvas implements Runnable {
         GameCanvas.screen = screen;
     }
 
-    protected final void sizeChanged(final int n, final int n2) {
-        super.sizeChanged(n, n2);
+    protected final void sizeChanged(final int width, final int height) {
+        super.sizeChanged(width, height);
         // Dimensions are taken only while the height still equals the pre-full-screen height. In
         // practice this accepts the first size change that full-screen mode causes and ignores any
         // later ones.
         if (GameCanvas.initialHeight == GameCanvas.screenHeight) {
-            GameCanvas.screenHeight = (short) n2;
-            GameCanvas.screenWidth = (short) n;
+            GameCanvas.screenHeight = (short) height;
+            GameCanvas.screenWidth = (short) width;
         }
 
 
@@ -219,11 +217,11 @@ public final class GameCanvas extends Canvas implements Runnable {
     public final void keyRepeated(final int n) {
     }
 
-    protected final void pointerPressed(final int pointerX2, final int pointerY2) {
+    protected final void pointerPressed(final int x, final int y) {
         GameCanvas.pointerDown = true;
         GameCanvas.pointerHeld = true;
-        GameCanvas.pointerX = pointerX2;
-        GameCanvas.pointerY = pointerY2;
+        GameCanvas.pointerX = x;
+        GameCanvas.pointerY = y;
         GameCanvas.lastTouchX = GameCanvas.pointerX;
         GameCanvas.lastTouchY = GameCanvas.pointerY;
         System.out.println(")))pressed... x:" + GameCanvas.pointerX + " y:" + GameCanvas.pointerY);

@@ -18,20 +18,17 @@ public abstract class GameScreen {
 
     public void tick() {
         update();
-        final GameScreen gameScreen = this;
-        if (gameScreen.pendingState != -1) {
+        if (this.pendingState != -1) {
             // enterState runs while currentState still holds the old state. The frame that
             // switches state leaves stateFrames at 0 instead of counting it.
-            final int pendingState = gameScreen.pendingState;
-            final GameScreen gameScreen2 = this;
-            gameScreen2.pendingState = -1;
-            gameScreen2.enterState(pendingState);
-            gameScreen2.currentState = pendingState;
-            gameScreen2.stateFrames = 0;
+            final int pendingState = this.pendingState;
+            this.pendingState = -1;
+            this.enterState(pendingState);
+            this.currentState = pendingState;
+            this.stateFrames = 0;
             return;
         }
-        final GameScreen gameScreen3 = this;
-        ++gameScreen3.stateFrames;
+        ++this.stateFrames;
     }
 
     public abstract void update();

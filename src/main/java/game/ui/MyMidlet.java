@@ -64,27 +64,22 @@ public class MyMidlet extends MIDlet implements CommandListener {
                 return;
             }
             if (command == this.clearCommand) {
-                final MyMidlet midlet = this;
-                if (midlet.logForm == null) {
-                    midlet.logForm = new Form("LOG", null);
+                if (this.logForm == null) {
+                    this.logForm = new Form("LOG", null);
 
-                    Form form = midlet.logForm;
-                    final MyMidlet midlet2 = midlet;
-                    if (midlet2.clearCommand == null) {
-                        midlet2.clearCommand = new Command("清除", Command.OK, 0);
+                    if (this.clearCommand == null) {
+                        this.clearCommand = new Command("清除", Command.OK, 0);
                     }
-                    form.addCommand(midlet2.clearCommand);
+                    this.logForm.addCommand(this.clearCommand);
 
-                    form = midlet.logForm;
-                    final MyMidlet midlet3 = midlet;
-                    if (midlet3.backCommand == null) {
-                        midlet3.backCommand = new Command("返回", Command.BACK, 0);
+                    if (this.backCommand == null) {
+                        this.backCommand = new Command("返回", Command.BACK, 0);
                     }
-                    form.addCommand(midlet3.backCommand);
+                    this.logForm.addCommand(this.backCommand);
 
-                    midlet.logForm.setCommandListener(midlet);
+                    this.logForm.setCommandListener(this);
                 }
-                midlet.logForm.deleteAll();
+                this.logForm.deleteAll();
             }
         }
     }

@@ -13,21 +13,18 @@ public final class Bullet extends Sprite {
      * Positions and sizes are in 1/100 px, so halfWidth 500 is 5 px. A direction of -1 aims at the
      * player. Otherwise velocity is speed times the table value divided by 10000.
      */
-    public Bullet(int x, int y, byte type, byte power, int v, int direction, boolean b) {
+    public Bullet(int x, int y, byte type, byte power, int speed, int direction, boolean seeking) {
         this.x = x;
         this.y = y;
-        this.seeking = b;
+        this.seeking = seeking;
         this.state = 1;
         
-        int speed=v;
-        int dir=direction;
-        
-        if(dir==-1) {
+        if(direction==-1) {
             aimAt(speed, GameCanvas.player);
         }
         else {
-            this.velX = (short)(speed*(GameConfig.cos(dir))/10000);
-            this.velY = (short)(speed*(GameConfig.sin(dir))/10000);
+            this.velX = (short)(speed*(GameConfig.cos(direction))/10000);
+            this.velY = (short)(speed*(GameConfig.sin(direction))/10000);
         }
 
         this.damage = power;

@@ -596,7 +596,7 @@ public final class EnemyUnit extends Sprite {
 
 						if (this.frame > 15 && this.frame < 25 || this.frame > 40 && this.frame < 45) {
 							if (this.frame % 6 == 0) {
-								this.shootAngles((int[]) null);
+								this.shootAngles(null);
 							}
 
 							this.y += 300;
