@@ -514,7 +514,7 @@ public class ItemList extends ViewBase {
 
 	/**
 	 * Selection is cleared and re-hit-tested from the pointer. For pointer-aware items the shared
-	 * pointer coordinates are rewritten to list-local before forwarding, and touchId gets the
+	 * pointer coordinates are rewritten to list-local before forwarding, and touchContentY gets the
 	 * content-space y.
 	 */
 	public void onPointerPressed() {
@@ -529,7 +529,7 @@ public class ItemList extends ViewBase {
 			GameCanvas.instance.pointerX = GameCanvas.instance.pointerX - posX - paddingLeft;
 	
 			GameCanvas.instance.pointerY = GameCanvas.instance.pointerY - posY - paddingTop;
-			GameCanvas.instance.touchId = GameCanvas.instance.pointerY +  this.scrollOffset;
+			GameCanvas.instance.touchContentY = GameCanvas.instance.pointerY +  this.scrollOffset;
 	
 			System.out.println(".............item pointerPressed");
 			  
@@ -554,7 +554,7 @@ public class ItemList extends ViewBase {
 			GameCanvas.instance.pointerX = GameCanvas.instance.pointerX - posX - paddingLeft;
 
 			GameCanvas.instance.pointerY = GameCanvas.instance.pointerY - posY - paddingTop;
-			GameCanvas.instance.touchId = GameCanvas.instance.pointerY + this.scrollOffset;
+			GameCanvas.instance.touchContentY = GameCanvas.instance.pointerY + this.scrollOffset;
 			System.out.println(".............item pointerReleased");
 			item.onPointerReleased();
 		}

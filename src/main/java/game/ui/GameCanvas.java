@@ -37,7 +37,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     public static int pointerY;
     public static int lastTouchX;
     public static int lastTouchY;
-    public static int touchId = -1;
+    public static int touchContentY = -1;
     public static boolean dragging;
     private static int dragX;
     private static int dragY;

@@ -149,8 +149,8 @@ public final class Bullet extends Sprite {
 		}
 
         // 24000 and 32000 are 240 and 320 px in 1/100 px units.
-        if (this.x + (int)this.halfWidth < 0 || this.x > 24000
-                || this.y + (int)this.halfHeight < 0 || this.y - (int)this.halfHeight > 32000) {
+        if (this.x + this.halfWidth < 0 || this.x > 24000
+                || this.y + this.halfHeight < 0 || this.y - this.halfHeight > 32000) {
             this.state = 0;
 	}
     }

@@ -11,7 +11,7 @@ public final class EnemyUnit extends Sprite {
 	private byte patternId;
 	public byte timer;
 	private short frame; // Movement script counter
-	private byte variant;
+	private byte startAmmo;
 	byte ammo; // Remaining ammo/charges
 	public int scoreValue;
 	public short health;
@@ -44,10 +44,10 @@ public final class EnemyUnit extends Sprite {
 		this.kind = (byte) kind;
 		this.state = 1;
 		// Must run before the spawn switch, which reads halfWidth, and before scoreValue and ammo,
-		// which read health and variant; health 300 gives scoreValue 3000.
+		// which read health and startAmmo; health 300 gives scoreValue 3000.
 		this.loadUnitData();
 		this.scoreValue = this.health * 10;
-		this.ammo = this.variant;
+		this.ammo = this.startAmmo;
 		switch (patternId) {
 		case -1:
 		case 0:
@@ -118,11 +118,11 @@ public final class EnemyUnit extends Sprite {
 	private void loadUnitData() {
 		try {
 			int[] stats = null;
-			// variant becomes the starting ammo: 0 for kind 4, 1 otherwise.
+			// startAmmo is 0 for kind 4, 1 otherwise.
 			if (this.kind == 4) {
-				this.variant = 0;
+				this.startAmmo = 0;
 			} else {
-				this.variant = 1;
+				this.startAmmo = 1;
 			}
 
 			this.phase = 0;
@@ -132,14 +132,13 @@ public final class EnemyUnit extends Sprite {
 			switch (this.kind) {
 			case 0:
 			case 1:
-				// The random value is 10 to 30, which fits the byte cast.
-				stats = new int[] { 8, 12, 4, 5, 2, (byte) GameCanvas.randomRange(10, 30), -16, 2 };
+				stats = new int[] { 8, 12, 4, 5, 2, GameCanvas.randomRange(10, 30), -16, 2 };
 				break;
 			case 2:
 			case 3:
 			case 4:
 			case 5:
-				stats = new int[] { 14, 12, 4, 5, 2, (byte) GameCanvas.randomRange(10, 30), -30, 15 };
+				stats = new int[] { 14, 12, 4, 5, 2, GameCanvas.randomRange(10, 30), -30, 15 };
 				break;
 			case 6:
 			case 7:

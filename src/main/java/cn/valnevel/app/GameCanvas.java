@@ -164,7 +164,7 @@ public abstract class GameCanvas extends Canvas implements Runnable, CommandList
 
         g.drawString(GameConfig.menuLabels[16], 0, GameConfig.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
         // Bit 17 (key -6) returns to state 4.
-        if (this.isKeyTapped((byte) 17) == true) {
+        if (this.isKeyTapped((byte) 17)) {
             setState((byte) 4);
         }
 

@@ -525,7 +525,6 @@ public final class GameScreen extends GameCanvas {
                             menuAction = 0;
                             busy = true;
                         } else {
-                            player = null;
                             player = new EnemyUnit(-20, 80);
                         }
                     }
@@ -578,8 +577,7 @@ public final class GameScreen extends GameCanvas {
                         if (player.x > 26000) {
                             // Stages before lastStage go to submitting the score and then continue;
                             // later stages go to the final score submission.
-                            int state = (stageId < GameConfig.lastStage) ? 22 : 23;
-                            setState((byte) state);
+                            setState((byte) ((stageId < GameConfig.lastStage) ? 22 : 23));
                             busy = true;
                         }
                     } else {

@@ -16,17 +16,17 @@ public abstract class Sprite
 		// Removal requires the whole box to be past the left or top edge. Right and bottom use
 		// only x or the box's near edge.
 		if (((bounds & 1) == 1)
-			&& (x + (int) halfWidth < 0))
+			&& (x + halfWidth < 0))
 		{
 			return true;
 		}
 		if (((bounds >>> 1 & 1) == 1)
-			&& (y + (int) halfHeight < 0))
+			&& (y + halfHeight < 0))
 		{
 			return true;
 		}
 		if (((bounds >>> 2 & 1) == 1)
-			&& (y - (int) halfHeight > 32000))
+			&& (y - halfHeight > 32000))
 		{
 			return true;
 		}
@@ -73,25 +73,25 @@ public abstract class Sprite
 	
 	protected static int shotOffset(int n)
 	{
-		int ammo = 0;
+		int offset = 0;
 		
         switch (n) {
             case 0: // 箝子彈
-                ammo = 3;
+                offset = 3;
                 break;
                 
             case 1: // 毒子彈
-                ammo = 12;
+                offset = 12;
                 break;
                 
             case 2: // 炫光子彈
-                ammo = 15;
+                offset = 15;
                 break;
 
         }
         
-        // Cost is in hundredths of ammo; kind 1 costs 1200. Kinds other than 0-2 cost 0.
-        return (ammo * 100);
+        // In hundredths of a pixel, like positions; kind 1 gives 1200. Kinds other than 0-2 give 0.
+        return (offset * 100);
 
 	}
 	
